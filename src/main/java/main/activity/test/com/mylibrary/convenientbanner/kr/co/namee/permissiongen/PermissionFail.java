@@ -1,0 +1,16 @@
+package main.activity.test.com.mylibrary.convenientbanner.kr.co.namee.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so reflection can find the marked method. requestCode ties it to one permission
+ * request.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface PermissionFail {
+    int requestCode();
+}
