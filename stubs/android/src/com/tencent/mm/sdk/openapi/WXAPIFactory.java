@@ -1,5 +1,4 @@
-// Stand-in for the WeChat SDK's factory. Billing stand-in: no payment is ever made; every request is
-// answered with errCode -1 (failed, not paid) by starting <package>.wxapi.WXPayEntryActivity.
+// Stand-in for the WeChat SDK (billing): never pays; sendReq answers errCode -1 (failed) via <package>.wxapi.WXPayEntryActivity.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -28,7 +28,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 i.putExtras(bundle);
             }
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
