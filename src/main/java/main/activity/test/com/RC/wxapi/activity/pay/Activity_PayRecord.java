@@ -201,8 +201,8 @@ public class Activity_PayRecord extends BaseActivity {
 
                                 // Pull-up loading is only switched on here. Until then the list
                                 // stays in MANUAL_REFRESH_ONLY from initPullToRefreshListView, and
-                                // NUMBER is the row count the first page must exceed.
-                                if (payRecordDataList.size() > NUMBER) {
+                                // a full first page (NUMBER rows) means there may be more.
+                                if (payRecordDataList.size() >= NUMBER) {
                                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                                     mPullRefreshListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
                                     mPullRefreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
@@ -272,6 +272,7 @@ public class Activity_PayRecord extends BaseActivity {
                                 // notifying is enough to show the new rows.
                                 payRecordDataList.addAll(payRecord.getData());
                                 adapter.notifyDataSetChanged();
+                                mPullRefreshListView.onRefreshComplete();
                             } else if (stateCode == 201) {//失败
                                 // A failed page hides the whole list, not just the footer. Retry
                                 // then reloads from page 1.
@@ -351,7 +352,7 @@ public class Activity_PayRecord extends BaseActivity {
      * 初始化PullToRefreshListView
      */
     private void initPullToRefreshListView() {
-        // Pulling is disabled until a first load with more than NUMBER rows switches the mode to
+        // Pulling is disabled until a first load with NUMBER rows switches the mode to
         // PULL_FROM_END.
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 

@@ -33,6 +33,7 @@ import main.activity.test.com.RC.wxapi.util.Analysis;
 import main.activity.test.com.RC.wxapi.util.MyLog;
 import main.activity.test.com.RC.wxapi.util.MyTimeCount;
 import main.activity.test.com.RC.wxapi.util.NetUtils;
+import main.activity.test.com.RC.wxapi.util.SharedPreferencesHelper;
 import main.activity.test.com.RC.wxapi.view.dialog.MyLogdingDialog;
 import main.activity.test.com.RC.wxapi.volley.MyVolley;
 
@@ -172,6 +173,7 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
                                     // the new number, so the next login uses it.
                                     Constant.isLogin = false;
                                     Constant.LoginPhone = Constant.registerPhone;
+                                    SharedPreferencesHelper.getDefault(getActivity()).putStringValue("phone", Constant.registerPhone);
                                     Intent intent = new Intent(getActivity(), Activity_LogIn.class);
                                     startActivity(intent);
                                     MyLogdingDialog.dismiss();

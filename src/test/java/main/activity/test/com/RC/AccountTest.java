@@ -1,0 +1,197 @@
+package main.activity.test.com.RC;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
+import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyPerfectInformation;
+import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
+import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
+import main.activity.test.com.RC.wxapi.activity.register.personal.Activity_RegisterPersonal;
+import main.activity.test.com.RC.wxapi.constant.Constant;
+import main.activity.test.com.RC.wxapi.view.viewpager.MyViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2-J5: login, session restored at the next start, person and company registration, forgotten password. */
+public class AccountTest extends RobolectricAppTest {
+
+    private static final String PASSWORD = "abc12345";
+
+    /** Lets the server answer and delayed posts run, until the condition holds. */
+    private static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Activity_LogIn login(String phone, String password) {
+        Activity_LogIn login = launch(Activity_LogIn.class);
+        type(login, R.id.et_LoginUserName, phone);
+        type(login, R.id.et_LoginUserPassword, password);
+        click(login, R.id.tv_Login);
+        return login;
+    }
+
+    private static Activity loginAndFollow(String phone, String password) throws Exception {
+        Activity_LogIn login = login(phone, password);
+        settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
+    /** A new start of the app: the statics back to their first values, then the launcher's splash. */
+    private static Activity restart(Object[] firstConstants) throws Exception {
+        Field[] fields = Constant.class.getFields();
+        for (int i = 0; i < fields.length; i++) {
+            if (!Modifier.isFinal(fields[i].getModifiers())) {
+                fields[i].set(null, firstConstants[i]);
+            }
+        }
+        Activity splash = launch(Activity_Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return follow(splash);
+    }
+
+    private static Object[] constants() throws Exception {
+        Field[] fields = Constant.class.getFields();
+        Object[] values = new Object[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            values[i] = fields[i].get(null);
+        }
+        return values;
+    }
+
+    /** Login's "注册" popup, then its personal or company button. */
+    private static Activity register(int button) throws Exception {
+        Activity_LogIn login = launch(Activity_LogIn.class);
+        click(login, R.id.tv_Register);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        return follow(login);
+    }
+
+    /** Pages one and two of Activity_RegisterPersonal: picture code, then the SMS code; ends on page three. */
+    private static void codes(Activity reg, String phone) {
+        MyViewPager pager = reg.findViewById(R.id.registerPersonal_ViewPager);
+        waitFor(() -> server.pictureCode(Constant.UUID) != null);
+        type(reg, R.id.et_personalRegisterPhone, phone);
+        type(reg, R.id.et_GraphicalVerificationCode, server.pictureCode(Constant.UUID));
+        click(reg, R.id.tv_NetStep);
+        waitFor(() -> pager.getCurrentItem() == 1);
+        assertTrue(texts(reg).contains("验证码已发送至" + phone + ",请及时查收"));
+        type(reg, R.id.et_RegisterCodeTwo, server.sms(phone));
+        click(reg, R.id.tv_RegisterTwo);
+        waitFor(() -> pager.getCurrentItem() == 2);
+    }
+
+    private static void finishes(Activity reg, String message) {
+        click(reg, R.id.tv_TrgisterPersonalEstablish);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
+        settle(reg::isFinishing);
+    }
+
+    @Test
+    public void personLogsInAndTheNextStartRestoresTheSession() throws Exception {
+        Object[] first = constants();
+        Activity main = loginAndFollow("13800000002", PASSWORD);
+        assertTrue(main instanceof Activity_PersonMain);
+        assertTrue(texts(main).containsAll(java.util.Arrays.asList("阳泉人才中心", "李娜", "13800000002")));
+        Activity again = restart(first);
+        assertTrue(again instanceof Activity_PersonMain);
+        assertFalse(again.isFinishing());
+        settle(() -> texts(again).contains("成为见习人"));
+        assertEquals("李娜", Constant.aac003);
+    }
+
+    @Test
+    public void companyLogsInAndAnIncompleteCompanyGoesToTheCompletionScreen() throws Exception {
+        Object[] first = constants();
+        Activity main = loginAndFollow("13900000002", PASSWORD);
+        assertTrue(main instanceof Activity_PersonMain);
+        settle(() -> texts(main).containsAll(java.util.Arrays.asList("文档资料", "阳泉市会计服务中心", "见习单位申报须知")));
+        Activity again = restart(first);
+        assertTrue(again instanceof Activity_PersonMain);
+        click(again, R.id.ll_TabMy);
+        settle(() -> texts(again).contains("成为见习公司"));
+
+        Activity_LogIn login = login("13900000003", PASSWORD);
+        settle(login::isFinishing);
+        assertTrue(follow(login) instanceof Activity_CompanyPerfectInformation);
+        Activity main2 = restart(first);
+        assertTrue(main2.isFinishing());
+        assertTrue(follow(main2) instanceof Activity_CompanyPerfectInformation);
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndRefusesWrongPasswordsAndUnknownPhones() {
+        String[][] cases = {{"", PASSWORD, "用户名密码不能为空"}, {"1380000000", PASSWORD, "请输入有效手机号"},
+                {"13800000001", "abcdefgh", "请输入有效密码"}, {"13800000001", "abc1234", "请输入有效密码"},
+                {"13800000001", "abc1234567890abcd", "请输入有效密码"}, {"13800000001", "abc_12345", "请输入有效密码"}};
+        for (String[] c : cases) {
+            Activity_LogIn login = login(c[0], c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast().toString());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        Activity_LogIn login = login("13800000001", "abc123456");
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) login.findViewById(R.id.et_LoginUserPassword)).getText().toString());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        login("13700000000", PASSWORD);
+        waitForToast("该手机号尚未注册");
+    }
+
+    @Test
+    public void personRegistersWithAnArchivedIdCardAndLogsIn() throws Exception {
+        Activity reg = register(R.id.btn_PersonalRegister);
+        assertTrue(reg instanceof Activity_RegisterPersonal);
+        assertTrue(texts(reg).contains("个人注册"));
+        codes(reg, "13700000001");
+        type(reg, R.id.et_RegisterPersonId, "140302199606066789");
+        type(reg, R.id.et_RegisterPersonThreePassword, "pass1234");
+        finishes(reg, "注册成功");
+        Activity main = loginAndFollow("13700000001", "pass1234");
+        assertTrue(main instanceof Activity_PersonMain);
+        assertTrue(texts(main).contains("陈静"));
+    }
+
+    @Test
+    public void companyRegistersAndItsFirstLoginGoesToTheCompletionScreen() throws Exception {
+        Activity reg = register(R.id.btn_EnterpriseRegister);
+        assertTrue(texts(reg).contains("企业注册"));
+        codes(reg, "13700000002");
+        assertEquals(android.view.View.GONE, reg.findViewById(R.id.rl_Id).getVisibility());
+        type(reg, R.id.et_RegisterPersonThreePassword, "pass1234");
+        finishes(reg, "注册成功");
+        assertTrue(loginAndFollow("13700000002", "pass1234") instanceof Activity_CompanyPerfectInformation);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+        Activity_LogIn login = launch(Activity_LogIn.class);
+        click(login, R.id.tv_LoginForgetPassword);
+        Activity reg = follow(login);
+        assertTrue(texts(reg).contains("忘记密码"));
+        codes(reg, "13800000001");
+        type(reg, R.id.et_ForgetPasswordThree, "new12345");
+        finishes(reg, "密码已重置");
+        login("13800000001", PASSWORD);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
+        assertTrue(loginAndFollow("13800000001", "new12345") instanceof Activity_PersonMain);
+    }
+}

@@ -1,0 +1,188 @@
+package main.activity.test.com.RC;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import main.activity.test.com.RC.wxapi.activity.apply.Activity_ApplySuccess;
+import main.activity.test.com.RC.wxapi.activity.apply.company.Activity_CompanyApply;
+import main.activity.test.com.RC.wxapi.activity.apply.company.Activity_TraineeCompanyInfo;
+import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyFunction;
+import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyIndustry;
+import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyPerfectInformation;
+import main.activity.test.com.RC.wxapi.activity.document_data.Activity_DocumentDetails;
+import main.activity.test.com.RC.wxapi.activity.document_data.Activity_PersionMainFile;
+import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
+import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
+import main.activity.test.com.RC.wxapi.constant.Constant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 documents, J8 company data, J12 company trainee application, J13 company trainee info. */
+public class CompanyTest extends RobolectricAppTest {
+
+    @Test
+    public void documentsListAndText() throws Exception {
+        Activity main = open(login("13900000001")).get();
+        ListView home = main.findViewById(R.id.lv_Company);
+        waitFor(() -> home.getAdapter() != null);
+        assertEquals(4, home.getAdapter().getCount());
+        home.performItemClick(null, 1, 1);
+        Activity second = open(main).get();
+        waitFor(() -> text(second, R.id.tv_DocumentText).startsWith("一、申报单位须完善机构资料"));
+
+        click(main, R.id.ll_FileManager);
+        Activity files = open(main).get();
+        assertTrue(files instanceof Activity_PersionMainFile);
+        ListView list = files.findViewById(R.id.lv_MainFile_Company);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("高校毕业生就业见习管理办法", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_CompanyFile)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Activity doc = open(files).get();
+        TextView text = doc.findViewById(R.id.tv_DocumentText);
+        waitFor(() -> text.isShown());
+        assertTrue(text.getText().toString().startsWith("第一条 为帮助离校未就业高校毕业生提升就业能力，制定本办法。\n\n第二条"));
+        assertFalse(text.getText().toString().contains("\\"));
+    }
+
+    @Test
+    public void unknownDocumentShowsLoadFailed() {
+        Activity doc = launch(Activity_DocumentDetails.class, new Intent().putExtra("id", "99"));
+        waitFor(() -> doc.findViewById(R.id.rl_Document_RetryNet).isShown());
+        assertEquals("加载失败，点击重试", text(doc, R.id.tv_Document_RetryNet));
+        assertFalse(doc.findViewById(R.id.Rl_DocumentText).isShown());
+    }
+
+    @Test
+    public void companyDataCompletedOnFirstLoginThenEdited() throws Exception {
+        ActivityController<? extends Activity> ctrl = open(login("13900000003"));
+        Activity info = ctrl.get();
+        assertTrue(info instanceof Activity_CompanyPerfectInformation);
+        assertEquals("完善资料", text(info, R.id.view_title_text));
+        save(info, "请输入机构名称");
+        type(info, R.id.ed_CompanyName, "阳泉市新材料科技研发有限公司".repeat(3));
+        assertEquals(30, text(info, R.id.ed_CompanyName).length());
+        ((TextView) info.findViewById(R.id.ed_CompanyName)).append("司");
+        assertEquals("最多只能输入30字哦！", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.ed_CompanyName, "阳泉市新材料有限公司");
+        save(info, "请输入统一社会信用代码");
+        type(info, R.id.ed_CreditCode, "91140300MA0K000009");
+        save(info, "请选择所属行业");
+        String industry = pick(ctrl, R.id.rl_CompanyIndustry, "选择机构行业", 2);
+        save(info, "请输选择机构性质");
+        String nature = pick(ctrl, R.id.rl_CompanyNature, "选择机构性质", 1);
+        assertEquals(industry, text(info, R.id.tv_Industry));
+        assertEquals(nature, text(info, R.id.tv_MechanismProperties));
+        save(info, "请输入机构简介/职能");
+
+        click(info, R.id.rl_CompanyFunction);
+        Activity function = open(info).get();
+        assertTrue(function instanceof Activity_CompanyFunction);
+        type(function, R.id.et_CompanyFunction, "新材料研发与技术服务".repeat(9));
+        assertEquals(80, text(function, R.id.et_CompanyFunction).length());
+        assertEquals("80", text(function, R.id.tv_Number));
+        ((TextView) function.findViewById(R.id.et_CompanyFunction)).append("务");
+        assertEquals("最多只能输入80字哦！", ShadowToast.getTextOfLatestToast());
+        type(function, R.id.et_CompanyFunction, "新材料研发与技术服务");
+        assertEquals("10", text(function, R.id.tv_Number));
+        click(function, R.id.view_title_right_text);
+        assertTrue(function.isFinishing());
+        ctrl.pause().resume();
+        assertEquals("新材料研发与技术服务", text(info, R.id.tv_BriefIntroduction));
+        save(info, "请输入联系电话");
+        type(info, R.id.tv_ContactNumber, "0353-5000001");
+        save(info, "请输入联系地址");
+        type(info, R.id.tv_ContactAddress, "阳泉市开发区");
+        click(info, R.id.view_title_right_text);
+        Activity main = open(info).get();
+        assertTrue(main instanceof Activity_PersonMain);
+
+        // as after a new start: only the server and the saved session know the data
+        Constant.CompanyIndustry = Constant.CompanyNature = Constant.CompanyFunction = null;
+        click(main, R.id.ll_TabMy);
+        assertEquals("编辑资料", text(main, R.id.tv_MyRight));
+        click(main, R.id.rl_My);
+        Activity edit = open(main).get();
+        assertEquals("编辑资料", text(edit, R.id.view_title_text));
+        waitFor(() -> text(edit, R.id.ed_CompanyName).equals("阳泉市新材料有限公司"));
+        assertEquals(industry, text(edit, R.id.tv_Industry));
+        assertEquals(nature, text(edit, R.id.tv_MechanismProperties));
+        assertEquals("新材料研发与技术服务", text(edit, R.id.tv_BriefIntroduction));
+        assertEquals("91140300MA0K000009", text(edit, R.id.ed_CreditCode));
+        assertEquals("0353-5000001", text(edit, R.id.tv_ContactNumber));
+        assertEquals("阳泉市开发区", text(edit, R.id.tv_ContactAddress));
+    }
+
+    private static void save(Activity info, String refusal) {
+        click(info, R.id.view_title_right_text);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens a picker from its row, taps the row at position, goes back; the chosen label. */
+    private static String pick(ActivityController<? extends Activity> ctrl, int row, String title, int position)
+            throws Exception {
+        click(ctrl.get(), row);
+        Activity picker = open(ctrl.get()).get();
+        assertTrue(picker instanceof Activity_CompanyIndustry);
+        assertEquals(title, text(picker, R.id.view_title_text));
+        ListView list = picker.findViewById(R.id.lv_CompanyIndustryAndNature);
+        list.performItemClick(null, position, position);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            assertEquals(i == position, item.findViewById(R.id.iv_item_CompanyNature).isShown());
+        }
+        String label = list.getAdapter().getItem(position).toString();
+        click(picker, R.id.view_title_left_button);
+        assertTrue(picker.isFinishing());
+        ctrl.pause().resume();
+        return label;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen with the data file's password; returns it once it started a screen. */
+    private static Activity login(String phone) {
+        Activity login = launch(Activity_LogIn.class);
+        type(login, R.id.et_LoginUserName, phone);
+        type(login, R.id.et_LoginUserPassword, "abc12345");
+        click(login, R.id.tv_Login);
+        waitFor(() -> {
+            idle(100);
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        return login;
+    }
+
+    /** The screen from last started (delayed starts included), created and resumed. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        waitFor(() -> {
+            idle(100);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
+                next).setup();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}

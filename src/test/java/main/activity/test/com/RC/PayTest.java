@@ -1,0 +1,193 @@
+package main.activity.test.com.RC;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import main.activity.test.com.RC.wxapi.WXPayEntryActivity;
+import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
+import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
+import main.activity.test.com.RC.wxapi.activity.pay.Activity_Pay;
+import main.activity.test.com.RC.wxapi.activity.pay.Activity_PayRecord;
+import main.activity.test.com.RC.wxapi.view.select_titme.NumberPickerView;
+import main.activity.test.com.mylibrary.convenientbanner.library.PullToRefreshListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 party dues and J15 pay records, from the home tab's dues row. */
+public class PayTest extends RobolectricAppTest {
+
+    /** J14: a member with no application picks a period (earlier ones spring back) and applies. */
+    @Test
+    public void memberAppliesForDues() throws Exception {
+        Activity pay = openPay(login("13800000001"));
+        LocalDate now = LocalDate.now();
+        String year = String.valueOf(now.getYear()), month = String.format("%02d", now.getMonthValue());
+        assertEquals(year, text(pay, R.id.tv_Year));
+        assertEquals(month, text(pay, R.id.tv_Month));
+        NumberPickerView years = (NumberPickerView) pay.findViewById(R.id.picker_year);
+        drag(years, 1);
+        assertEquals(year, text(pay, R.id.tv_Year));
+        assertEquals(year, years.getDisplayedValues()[years.getValue()].split(" ")[0]);
+        if (now.getMonthValue() > 1) {
+            drag((NumberPickerView) pay.findViewById(R.id.picker_month), 1);
+            assertEquals(month, text(pay, R.id.tv_Month));
+        }
+        click(pay, R.id.tv_PayAlppy);
+        until(() -> texts(pay).contains("审核中"));
+        assertEquals(1, ((ViewPager) pay.findViewById(R.id.viewPager_PayApply)).getCurrentItem());
+        assertEquals(year + "/" + month, text(pay, R.id.tv_PaymentYear));
+        assertEquals("提交于 " + now.toString().replace("-", "/"), text(pay, R.id.tv_PayApplyDate));
+    }
+
+    /** J14: an approved application is paid by WeChat, which answers unpaid; other methods are refused. */
+    @Test
+    public void approvedDuesPaidByWeChatShowUnpaidResult() throws Exception {
+        Activity pay = openPay(login("13800000002"));
+        until(() -> texts(pay).contains("已审核,待支付"));
+        assertEquals("2026/08-2026/12", text(pay, R.id.tv_PartyMembershipDuesTime));
+        assertEquals("¥ 75.0", text(pay, R.id.tv_PaymentAmountNumber));
+        click(pay, R.id.tv_pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        click(pay, R.id.rl_zfb);
+        click(pay, R.id.tv_pay);
+        assertEquals("暂不支持支付宝支付", ShadowToast.getTextOfLatestToast());
+        click(pay, R.id.rl_wx);
+        click(pay, R.id.tv_pay);
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Activity result = follow(pay);
+        assertTrue(result instanceof WXPayEntryActivity);
+        assertEquals(View.GONE, result.findViewById(R.id.rl_WX_Result).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("支付失败-1", text(result, R.id.tv_wx_text));
+        click(result, R.id.tv_wx);
+        assertTrue(result.isFinishing());
+        assertTrue(follow(result) instanceof Activity_PersonMain);
+    }
+
+    /** J14: a non-member is turned away; a rejected application can be made again. */
+    @Test
+    public void nonMemberRefusedAndRejectedApplicationReapplies() throws Exception {
+        Activity main = login("13800000004");
+        click(main, R.id.rl_pay);
+        assertEquals("您还不是党员", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+
+        Activity pay = openPay(login("13800000003"));
+        until(() -> texts(pay).contains("审核失败"));
+        assertEquals("2026/12", text(pay, R.id.tv_PaymentYear));
+        click(pay, R.id.tv_AgainPayApply);
+        assertEquals(0, ((ViewPager) pay.findViewById(R.id.viewPager_PayApply)).getCurrentItem());
+    }
+
+    /** J15: pages of 10; each pull loads the next page until none is left. */
+    @Test
+    public void payRecordsLoadPageByPageOnPullUp() throws Exception {
+        Activity records = openRecords(login("13800000002"));
+        PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.pullListView_PayRecord);
+        ListView list = pull.getRefreshableView();
+        until(() -> list.getCount() == 10);
+        for (int rows : new int[]{20, 25}) {
+            pullUp(pull);
+            until(() -> list.getCount() == rows);
+            assertFalse(pull.isFooterShown());
+        }
+        pullUp(pull);
+        until(() -> "没有更多了～".equals(ShadowToast.getTextOfLatestToast()) && !pull.isFooterShown());
+        assertEquals(25, list.getCount());
+        assertFalse(records.isFinishing());
+    }
+
+    /** J15: with no records the server's message shows and the screen closes. */
+    @Test
+    public void noPayRecordsShowsMessageAndCloses() throws Exception {
+        Activity records = openRecords(login("13800000001"));
+        until(() -> "暂无缴费记录".equals(ShadowToast.getTextOfLatestToast()));
+        until(records::isFinishing);
+    }
+
+    private static Activity login(String phone) throws Exception {
+        Activity login = launch(Activity_LogIn.class);
+        type(login, R.id.et_LoginUserName, phone);
+        type(login, R.id.et_LoginUserPassword, "abc12345");
+        click(login, R.id.tv_Login);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
+    /** Taps the home tab's dues row until the pay state has arrived and the pay screen opens. */
+    private static Activity openPay(Activity main) throws Exception {
+        until(() -> {
+            click(main, R.id.rl_pay);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        Activity pay = follow(main);
+        assertTrue(pay instanceof Activity_Pay);
+        return pay;
+    }
+
+    private static Activity openRecords(Activity main) throws Exception {
+        Activity pay = openPay(main);
+        click(pay, R.id.view_title_right_text);
+        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Activity records = follow(pay);
+        assertTrue(records instanceof Activity_PayRecord);
+        return records;
+    }
+
+    /** Waits for the server while letting delayed posts run. */
+    private static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the picker down by rows (towards earlier values) and lets go. */
+    private static void drag(NumberPickerView picker, int rows) {
+        float dy = rows * picker.getHeight() / 5f + 1;
+        touch(picker, MotionEvent.ACTION_DOWN, 50);
+        touch(picker, MotionEvent.ACTION_MOVE, 50 + dy);
+        touch(picker, MotionEvent.ACTION_UP, 50 + dy);
+    }
+
+    /** Scrolls to the list's end, then pulls its end up past the loading row's height and lets go. */
+    private static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float y = list.getHeight() - 5, far = 200 * pull.getResources().getDisplayMetrics().density;
+        touch(pull, MotionEvent.ACTION_DOWN, y);
+        touch(pull, MotionEvent.ACTION_MOVE, y - 30);
+        touch(pull, MotionEvent.ACTION_MOVE, y - far);
+        touch(pull, MotionEvent.ACTION_UP, y - far);
+    }
+
+    private static void touch(View view, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 10, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
