@@ -144,7 +144,7 @@ public class CompanyTest extends RobolectricAppTest {
         list.performItemClick(null, position, position);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
-            assertEquals(i == position, item.findViewById(R.id.iv_item_CompanyNature).isShown());
+            assertEquals(i == position, item.findViewById(R.id.iv_item_CompanyNature).getVisibility() == View.VISIBLE);
         }
         String label = list.getAdapter().getItem(position).toString();
         click(picker, R.id.view_title_left_button);
