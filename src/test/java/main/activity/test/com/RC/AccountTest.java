@@ -172,6 +172,7 @@ public class AccountTest extends RobolectricAppTest {
 
     @Test
     public void companyRegistersAndItsFirstLoginGoesToTheCompletionScreen() throws Exception {
+        java.io.PrintStream o = System.out; System.setOut(new java.io.PrintStream(o) { public void println(String x) { if (x.contains("Invalid ID")) new Throwable("DBGX").printStackTrace(o); super.println(x);} });
         Activity reg = register(R.id.btn_EnterpriseRegister);
         assertTrue(texts(reg).contains("企业注册"));
         codes(reg, "13700000002");

@@ -1,6 +1,7 @@
 package main.activity.test.com.RC;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import main.activity.test.com.RC.wxapi.activity.apply.Activity_ApplySuccess;
 import main.activity.test.com.RC.wxapi.activity.apply.company.Activity_CompanyApply;
@@ -126,6 +128,98 @@ public class CompanyTest extends RobolectricAppTest {
         assertEquals("91140300MA0K000009", text(edit, R.id.ed_CreditCode));
         assertEquals("0353-5000001", text(edit, R.id.tv_ContactNumber));
         assertEquals("阳泉市开发区", text(edit, R.id.tv_ContactAddress));
+    }
+
+    @Test
+    public void companyAppliesCancelsAndSeesState() throws Exception {
+        Activity main = open(login("13900000001")).get();
+        click(main, R.id.ll_TabMy);
+        Activity apply = applyRow(main);
+        assertEquals("确认申请", text(apply, R.id.tv_CompanyApply));
+        assertEquals("阳泉市信息科技有限公司", text(apply, R.id.tv_CompanyApplyName));
+        int[] fields = {R.id.ed_CompanyApplyTheNumber, R.id.ed_CompanyApplyContacts, R.id.ed_CompanyApplyFax,
+                R.id.ed_CompanyApplyMailbox, R.id.ed_CompanyApplyWorkPlace, R.id.ed_CompanyApplyDuty,
+                R.id.ed_CompanyApplyEducationLevel, R.id.ed_CompanyApplyMajor, R.id.ed_CompanyApplyRecruitNumber};
+        String[] refusals = {"现有员工人数", "联系人", "传真号", "邮箱", "工作地点", "岗位职责", "教育程度", "专业要求", "招聘人数"};
+        String[] answers = {"50", "孙经理", "0353-2000002", "hr@xinxi.example.com", "阳泉市城区", "软件测试", "本科",
+                "计算机", "3"};
+        for (int i = 0; i < fields.length; i++) {
+            click(apply, R.id.tv_CompanyApply);
+            assertEquals(refusals[i] + "不能为空", ShadowToast.getTextOfLatestToast());
+            type(apply, fields[i], answers[i]);
+        }
+        click(apply, R.id.tv_CompanyApply);
+        Activity success = open(apply).get();
+        assertTrue(success instanceof Activity_ApplySuccess);
+        click(success, R.id.tv_ApplySuccessBack);
+        assertTrue(success.isFinishing());
+        idle(1500);
+        assertTrue(texts(apply).containsAll(List.of("审核中", "提交于" + LocalDate.now(), "取消申请")));
+        assertEquals("审核中", myState(main));
+
+        click(apply, R.id.tv_CompanyApply);
+        waitFor(() -> {
+            idle(100);
+            return text(apply, R.id.tv_CompanyApply).equals("重新申请");
+        });
+        assertFalse(apply.findViewById(R.id.rl_CompanyApplyPrompt).isShown());
+        assertEquals(null, myState(main));
+    }
+
+    @Test
+    public void rejectedCompanyApplicationShowsAnswersAndIsSentAgain() throws Exception {
+        Activity main = open(login("13900000004")).get();
+        click(main, R.id.ll_TabMy);
+        assertEquals("审核失败", myState(main));
+        Activity apply = applyRow(main);
+        assertTrue(texts(apply).containsAll(List.of("审核失败", "提交于2026-06-15", "重新申请", "种植管理与销售")));
+        click(apply, R.id.tv_CompanyApply);
+        assertTrue(open(apply).get() instanceof Activity_ApplySuccess);
+        assertEquals("审核中", myState(main));
+    }
+
+    @Test
+    public void traineeCompanySeesItsTrainees() throws Exception {
+        Activity main = open(login("13900000002")).get();
+        click(main, R.id.ll_TabMy);
+        assertEquals("成为见习公司", myState(main));
+        assertEquals("我的见习信息", text(main, R.id.tv_ApplyTrainee));
+        Activity info = applyRow(main);
+        assertTrue(info instanceof Activity_TraineeCompanyInfo);
+        // a network change while it loads, before its answer is handled
+        for (BroadcastReceiver r : shadowOf(info.getApplication()).getReceiversForIntent(new Intent("wifi"))) {
+            r.onReceive(info, new Intent("wifi"));
+            System.err.println("DBG " + r + " " + Constant.wifiFlag + " " + info.findViewById(R.id.rl_Container).isShown());
+        }
+        waitFor(() -> info.findViewById(R.id.rl_Container).isShown());
+        assertFalse(info.findViewById(R.id.iv_Company_Lodding).isShown());
+        assertEquals("阳泉市会计服务中心", text(info, R.id.tv_ConpanyTraineeInfoName));
+        assertEquals("见习开始时间 2026-02-20", text(info, R.id.tv_StartDate));
+        assertEquals("现有见习人 (2)", text(info, R.id.tv_TraineePersionNumner));
+        ListView list = info.findViewById(R.id.lv_CompanyApplyInfo);
+        assertEquals(List.of("李娜", "见习时间 2026.04.01-2027.03.31"), texts(list.getAdapter().getView(0, null, list)));
+        assertEquals(List.of("刘洋", "见习时间 2026.05.01-2026.10.31"), texts(list.getAdapter().getView(1, null, list)));
+    }
+
+    /** The state "我的" shows once shown again and answered (null when hidden); "?" marks the old one. */
+    private static String myState(Activity main) {
+        TextView state = main.findViewById(R.id.tv_MyApplyState);
+        state.setText("?");
+        state.setVisibility(View.VISIBLE);
+        click(main, R.id.ll_TabHome);
+        click(main, R.id.ll_TabMy);
+        waitFor(() -> state.getVisibility() != View.VISIBLE || !state.getText().toString().equals("?"));
+        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
+    }
+
+    /** Taps the application row of "我的" until the state has come and a screen opens. */
+    private static Activity applyRow(Activity main) throws Exception {
+        waitFor(() -> {
+            click(main, R.id.rl_MyApply);
+            idle(400);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        return open(main).get();
     }
 
     private static void save(Activity info, String refusal) {

@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
@@ -164,8 +166,16 @@ public class MainScreenTest extends RobolectricAppTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本", shadowOf(offer).getTitle().toString());
         assertTrue(shadowOf(offer).getMessage().toString().contains("新增缴费记录分页"));
-        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForToast("下载新版本失败");
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitForToast("下载新版本失败");
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue("downloaded, then refused", err.toString().contains("apk signature mismatch"));
         assertFalse(new File(main.getFilesDir(), "updata.apk").exists());
         assertNull(shadowOf(main).getNextStartedActivity());
 
