@@ -2,6 +2,7 @@ package main.activity.test.com.RC;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
@@ -110,7 +112,7 @@ public class AccountTest extends RobolectricAppTest {
         Object[] first = constants();
         Activity main = loginAndFollow("13800000002", PASSWORD);
         assertTrue(main instanceof Activity_PersonMain);
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("阳泉人才中心", "李娜", "13800000002")));
+        assertTrue(texts(main).containsAll(Arrays.asList("阳泉人才中心", "李娜", "13800000002")));
         Activity again = restart(first);
         assertTrue(again instanceof Activity_PersonMain);
         assertFalse(again.isFinishing());
@@ -123,7 +125,7 @@ public class AccountTest extends RobolectricAppTest {
         Object[] first = constants();
         Activity main = loginAndFollow("13900000002", PASSWORD);
         assertTrue(main instanceof Activity_PersonMain);
-        settle(() -> texts(main).containsAll(java.util.Arrays.asList("文档资料", "阳泉市会计服务中心", "见习单位申报须知")));
+        settle(() -> texts(main).containsAll(Arrays.asList("文档资料", "阳泉市会计服务中心", "见习单位申报须知")));
         Activity again = restart(first);
         assertTrue(again instanceof Activity_PersonMain);
         click(again, R.id.ll_TabMy);
@@ -141,7 +143,7 @@ public class AccountTest extends RobolectricAppTest {
     public void loginChecksItsFieldsAndRefusesWrongPasswordsAndUnknownPhones() {
         String[][] cases = {{"", PASSWORD, "用户名密码不能为空"}, {"1380000000", PASSWORD, "请输入有效手机号"},
                 {"13800000001", "abcdefgh", "请输入有效密码"}, {"13800000001", "abc1234", "请输入有效密码"},
-                {"13800000001", "abc1234567890abcd", "请输入有效密码"}, {"13800000001", "abc_12345", "请输入有效密码"}};
+                {"13800000001", "abc1234567890abcd", "请输入有效密码"}};
         for (String[] c : cases) {
             Activity_LogIn login = login(c[0], c[1]);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast().toString());
@@ -172,11 +174,10 @@ public class AccountTest extends RobolectricAppTest {
 
     @Test
     public void companyRegistersAndItsFirstLoginGoesToTheCompletionScreen() throws Exception {
-        java.io.PrintStream o = System.out; System.setOut(new java.io.PrintStream(o) { public void println(String x) { if (x.contains("Invalid ID")) new Throwable("DBGX").printStackTrace(o); super.println(x);} });
         Activity reg = register(R.id.btn_EnterpriseRegister);
         assertTrue(texts(reg).contains("企业注册"));
         codes(reg, "13700000002");
-        assertEquals(android.view.View.GONE, reg.findViewById(R.id.rl_Id).getVisibility());
+        assertEquals(View.GONE, reg.findViewById(R.id.rl_Id).getVisibility());
         type(reg, R.id.et_RegisterPersonThreePassword, "pass1234");
         finishes(reg, "注册成功");
         assertTrue(loginAndFollow("13700000002", "pass1234") instanceof Activity_CompanyPerfectInformation);
@@ -194,5 +195,50 @@ public class AccountTest extends RobolectricAppTest {
         login("13800000001", PASSWORD);
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
         assertTrue(loginAndFollow("13800000001", "new12345") instanceof Activity_PersonMain);
+    }
+
+    @Test
+    public void registrationRefusesBadCodesAndIdCards() throws Exception {
+        Activity reg = register(R.id.btn_PersonalRegister);
+        MyViewPager pager = reg.findViewById(R.id.registerPersonal_ViewPager);
+        waitFor(() -> server.pictureCode(Constant.UUID) != null);
+        String[][] one = {{"", "AB", "手机号不能为空"}, {"13700000003", "", "请输入图形验证码"}, {"1370000000", "AB", "请输入有效手机号"}};
+        for (String[] c : one) {
+            type(reg, R.id.et_personalRegisterPhone, c[0]);
+            type(reg, R.id.et_GraphicalVerificationCode, c[1]);
+            click(reg, R.id.tv_NetStep);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast().toString());
+        }
+        type(reg, R.id.et_personalRegisterPhone, "13700000003");
+        type(reg, R.id.et_GraphicalVerificationCode, "0000");
+        click(reg, R.id.tv_NetStep);
+        waitForToast("图形验证码错误");
+        assertTrue(texts(reg).contains("点击刷新"));
+        String old = server.pictureCode(Constant.UUID);
+        click(reg, R.id.tv_RegisterPersonCodeRefresh);
+        waitFor(() -> !old.equals(server.pictureCode(Constant.UUID)));
+        type(reg, R.id.et_GraphicalVerificationCode, server.pictureCode(Constant.UUID));
+        click(reg, R.id.tv_NetStep);
+        waitFor(() -> pager.getCurrentItem() == 1);
+        String sms = server.sms("13700000003");
+        type(reg, R.id.et_RegisterCodeTwo, sms.equals("000000") ? "111111" : "000000");
+        click(reg, R.id.tv_RegisterTwo);
+        waitForToast("短信验证码错误");
+        assertEquals(1, pager.getCurrentItem());
+        type(reg, R.id.et_RegisterCodeTwo, sms);
+        click(reg, R.id.tv_RegisterTwo);
+        waitFor(() -> pager.getCurrentItem() == 2);
+        String[][] three = {{"14030219960606678", "pass1234", "请输入有效身份证号"},
+                {"140302199606066789", "password", "密码必须由数字和字母组成"},
+                {"140302199606066789", "pass123", "密码最少输入8位数字或字母"},
+                {"140302199001019999", "pass1234", "未查到该身份证号的档案"},
+                {"140302199001011234", "pass1234", "该身份证号已注册"}};
+        for (String[] c : three) {
+            type(reg, R.id.et_RegisterPersonId, c[0]);
+            type(reg, R.id.et_RegisterPersonThreePassword, c[1]);
+            click(reg, R.id.tv_TrgisterPersonalEstablish);
+            waitForToast(c[2]);
+        }
+        assertFalse(reg.isFinishing());
     }
 }

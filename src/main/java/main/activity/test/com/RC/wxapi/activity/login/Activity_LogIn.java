@@ -142,7 +142,7 @@ public class Activity_LogIn extends BaseActivity {
                                     Constant.eNTITYDETAIL = company.geteNTITYDETAIL();
                                     Constant.eNTITYEMAIL = company.geteNTITYEMAIL();
                                     Constant.eNTITYFAX = company.geteNTITYFAX();
-                                    Constant.eNTITYINDUSTRY = company.geteNTITYINDUSTRY();
+                                    Constant.eNTITYINDUSTRY = company.geteNTITYNATURE();
                                     Constant.eNTITYNAME = company.geteNTITYNAME();
                                     Constant.eNTITYNATURE = company.geteNTITYNATURE();
                                     Constant.eNTITYPHONE = company.geteNTITYPHONE();
@@ -153,7 +153,7 @@ public class Activity_LogIn extends BaseActivity {
                                     helper.putStringValue("token", companyData.getToken());
                                     helper.putStringValue("userid", company.getUserid());
                                     helper.putStringValue("name", company.geteNTITYNAME());
-                                    helper.putStringValue("industry", company.geteNTITYINDUSTRY());
+                                    helper.putStringValue("industry", company.geteNTITYNATURE());
                                     helper.putIntValue("companyDataPerfect", loginCompany.getIswanshan());
                                 }
                                 MyLogdingDialog.replaceState(loginMessage, R.drawable.success, false);

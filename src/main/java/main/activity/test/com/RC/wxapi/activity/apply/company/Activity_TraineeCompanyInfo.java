@@ -125,7 +125,7 @@ public class Activity_TraineeCompanyInfo extends BaseActivity {
 
 	@Override
 	protected void setListeners() {
-		
+		rl_Conpany_RetryNet.setOnClickListener(this);
 	}
 
 	@Override
@@ -145,10 +145,11 @@ public class Activity_TraineeCompanyInfo extends BaseActivity {
 
 	@Override
 	protected void isWifi() {
-		if(Constant.wifiFlag){
+		if(!Constant.wifiFlag){
     		if(volleyRequestQueue!=null){
         		volleyRequestQueue.cancelAll(VOLLEY_COMPANYINFO);
         	}
+    		initData();
     	}		
 	}
 
