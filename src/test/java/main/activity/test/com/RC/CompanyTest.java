@@ -157,18 +157,15 @@ public class CompanyTest extends RobolectricAppTest {
         Activity main = open(login("13900000002")).get();
         assertEquals("成为见习公司", myState(main));
         assertEquals("我的见习信息", text(main, R.id.tv_ApplyTrainee));
-        // the server answers one call at a time: holding it, the network changes while the screen loads
+        // the server answers one call at a time: holding it, the network goes while the screen loads
         Activity info;
         synchronized (server) {
             info = applyRow(main);
-            networkChange(info, false);
+            networkLost(info);
         }
         assertTrue(info.findViewById(R.id.rl_Conpany_RetryNet).isShown());
         assertFalse(info.findViewById(R.id.iv_Company_Lodding).isShown());
-        synchronized (server) {
-            click(info, R.id.rl_Conpany_RetryNet);
-            networkChange(info, true);
-        }
+        click(info, R.id.rl_Conpany_RetryNet);
         waitFor(() -> info.findViewById(R.id.rl_Container).isShown());
         assertEquals("阳泉市会计服务中心", text(info, R.id.tv_ConpanyTraineeInfoName));
         assertEquals("见习开始时间 2026-02-20", text(info, R.id.tv_StartDate));
@@ -178,9 +175,9 @@ public class CompanyTest extends RobolectricAppTest {
         assertEquals(List.of("刘洋", "见习时间 2026.05.01-2026.10.31"), texts(list.getAdapter().getView(1, null, list)));
     }
 
-    /** What the connectivity receiver does: sets the flag and tells every open screen. */
-    private static void networkChange(Activity a, boolean connected) {
-        Constant.wifiFlag = connected;
+    /** What the connectivity receiver does when the network goes: sets the flag and tells every open screen. */
+    private static void networkLost(Activity a) {
+        Constant.wifiFlag = false;
         for (BroadcastReceiver r : shadowOf(a.getApplication()).getReceiversForIntent(new Intent("wifi"))) {
             r.onReceive(a, new Intent("wifi"));
         }
