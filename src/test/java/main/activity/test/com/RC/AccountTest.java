@@ -1,7 +1,6 @@
 package main.activity.test.com.RC;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
 import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyPerfectInformation;
@@ -33,30 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2-J5: login, session restored at the next start, person and company registration, forgotten password. */
 public class AccountTest extends RobolectricAppTest {
 
-    private static final String PASSWORD = "abc12345";
-
-    /** Lets the server answer and delayed posts run, until the condition holds. */
-    private static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static Activity_LogIn login(String phone, String password) {
-        Activity_LogIn login = launch(Activity_LogIn.class);
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, password);
-        click(login, R.id.tv_Login);
-        return login;
-    }
-
-    private static Activity loginAndFollow(String phone, String password) throws Exception {
-        Activity_LogIn login = login(phone, password);
-        settle(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login);
-    }
-
     /** A new start of the app: the statics back to their first values, then the launcher's splash. */
     private static Activity restart(Object[] firstConstants) throws Exception {
         Field[] fields = Constant.class.getFields();
@@ -66,7 +39,7 @@ public class AccountTest extends RobolectricAppTest {
             }
         }
         Activity splash = launch(Activity_Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         return follow(splash);
     }
 
@@ -110,7 +83,7 @@ public class AccountTest extends RobolectricAppTest {
     @Test
     public void personLogsInAndTheNextStartRestoresTheSession() throws Exception {
         Object[] first = constants();
-        Activity main = loginAndFollow("13800000002", PASSWORD);
+        Activity main = open(logIn("13800000002", PASSWORD)).get();
         assertTrue(main instanceof Activity_PersonMain);
         assertTrue(texts(main).containsAll(Arrays.asList("阳泉人才中心", "李娜", "13800000002")));
         Activity again = restart(first);
@@ -123,7 +96,7 @@ public class AccountTest extends RobolectricAppTest {
     @Test
     public void companyLogsInAndAnIncompleteCompanyGoesToTheCompletionScreen() throws Exception {
         Object[] first = constants();
-        Activity main = loginAndFollow("13900000002", PASSWORD);
+        Activity main = open(logIn("13900000002", PASSWORD)).get();
         assertTrue(main instanceof Activity_PersonMain);
         settle(() -> texts(main).containsAll(Arrays.asList("文档资料", "阳泉市会计服务中心", "见习单位申报须知")));
         Activity again = restart(first);
@@ -131,7 +104,7 @@ public class AccountTest extends RobolectricAppTest {
         click(again, R.id.ll_TabMy);
         settle(() -> texts(again).contains("成为见习公司"));
 
-        Activity_LogIn login = login("13900000003", PASSWORD);
+        Activity_LogIn login = logIn("13900000003", PASSWORD);
         settle(login::isFinishing);
         assertTrue(follow(login) instanceof Activity_CompanyPerfectInformation);
         Activity main2 = restart(first);
@@ -145,16 +118,16 @@ public class AccountTest extends RobolectricAppTest {
                 {"13800000001", "abcdefgh", "请输入有效密码"}, {"13800000001", "abc1234", "请输入有效密码"},
                 {"13800000001", "abc1234567890abcd", "请输入有效密码"}};
         for (String[] c : cases) {
-            Activity_LogIn login = login(c[0], c[1]);
+            Activity_LogIn login = logIn(c[0], c[1]);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast().toString());
             assertNull(ShadowDialog.getLatestDialog());
         }
-        Activity_LogIn login = login("13800000001", "abc123456");
+        Activity_LogIn login = logIn("13800000001", "abc123456");
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
         settle(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", ((TextView) login.findViewById(R.id.et_LoginUserPassword)).getText().toString());
         assertNull(shadowOf(login).peekNextStartedActivity());
-        login("13700000000", PASSWORD);
+        logIn("13700000000", PASSWORD);
         waitForToast("该手机号尚未注册");
     }
 
@@ -167,7 +140,7 @@ public class AccountTest extends RobolectricAppTest {
         type(reg, R.id.et_RegisterPersonId, "140302199606066789");
         type(reg, R.id.et_RegisterPersonThreePassword, "pass1234");
         finishes(reg, "注册成功");
-        Activity main = loginAndFollow("13700000001", "pass1234");
+        Activity main = open(logIn("13700000001", "pass1234")).get();
         assertTrue(main instanceof Activity_PersonMain);
         assertTrue(texts(main).contains("陈静"));
     }
@@ -180,7 +153,7 @@ public class AccountTest extends RobolectricAppTest {
         assertEquals(View.GONE, reg.findViewById(R.id.rl_Id).getVisibility());
         type(reg, R.id.et_RegisterPersonThreePassword, "pass1234");
         finishes(reg, "注册成功");
-        assertTrue(loginAndFollow("13700000002", "pass1234") instanceof Activity_CompanyPerfectInformation);
+        assertTrue(open(logIn("13700000002", "pass1234")).get() instanceof Activity_CompanyPerfectInformation);
     }
 
     @Test
@@ -192,9 +165,9 @@ public class AccountTest extends RobolectricAppTest {
         codes(reg, "13800000001");
         type(reg, R.id.et_ForgetPasswordThree, "new12345");
         finishes(reg, "密码已重置");
-        login("13800000001", PASSWORD);
+        logIn("13800000001", PASSWORD);
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
-        assertTrue(loginAndFollow("13800000001", "new12345") instanceof Activity_PersonMain);
+        assertTrue(open(logIn("13800000001", "new12345")).get() instanceof Activity_PersonMain);
     }
 
     @Test

@@ -3,23 +3,19 @@ package main.activity.test.com.RC;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
 import main.activity.test.com.RC.wxapi.activity.apply.Activity_ApplySuccess;
 import main.activity.test.com.RC.wxapi.activity.document_data.Activity_DocumentDetails;
-import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
 import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
 import main.activity.test.com.RC.wxapi.constant.Constant;
 
@@ -33,7 +29,7 @@ public class CompanyTest extends RobolectricAppTest {
 
     @Test
     public void documentsListAndText() throws Exception {
-        Activity main = open(login("13900000001")).get();
+        Activity main = open(logIn("13900000001", PASSWORD)).get();
         ListView home = main.findViewById(R.id.lv_Company);
         waitFor(() -> home.getAdapter() != null);
         home.performItemClick(null, 1, 1);
@@ -57,7 +53,7 @@ public class CompanyTest extends RobolectricAppTest {
 
     @Test
     public void companyDataCompletedOnFirstLoginThenEdited() throws Exception {
-        ActivityController<? extends Activity> ctrl = open(login("13900000003"));
+        ActivityController<? extends Activity> ctrl = open(logIn("13900000003", PASSWORD));
         Activity info = ctrl.get();
         assertEquals("完善资料", text(info, R.id.view_title_text));
         save(info, "请输入机构名称");
@@ -111,7 +107,7 @@ public class CompanyTest extends RobolectricAppTest {
 
     @Test
     public void companyAppliesCancelsAndSeesState() throws Exception {
-        Activity main = open(login("13900000001")).get();
+        Activity main = open(logIn("13900000001", PASSWORD)).get();
         assertEquals(null, myState(main));
         Activity apply = applyRow(main);
         assertEquals("确认申请", text(apply, R.id.tv_CompanyApply));
@@ -133,17 +129,14 @@ public class CompanyTest extends RobolectricAppTest {
         assertEquals("审核中", myState(main));
 
         click(apply, R.id.tv_CompanyApply);
-        waitFor(() -> {
-            idle(100);
-            return text(apply, R.id.tv_CompanyApply).equals("重新申请");
-        });
+        settle(() -> text(apply, R.id.tv_CompanyApply).equals("重新申请"));
         assertFalse(apply.findViewById(R.id.rl_CompanyApplyPrompt).isShown());
         assertEquals(null, myState(main));
     }
 
     @Test
     public void rejectedCompanyApplicationShowsAnswersAndIsSentAgain() throws Exception {
-        Activity main = open(login("13900000004")).get();
+        Activity main = open(logIn("13900000004", PASSWORD)).get();
         assertEquals("审核失败", myState(main));
         Activity apply = applyRow(main);
         assertTrue(texts(apply).containsAll(List.of("审核失败", "提交于2026-06-15", "重新申请", "种植管理与销售")));
@@ -154,7 +147,7 @@ public class CompanyTest extends RobolectricAppTest {
 
     @Test
     public void traineeCompanySeesItsTrainees() throws Exception {
-        Activity main = open(login("13900000002")).get();
+        Activity main = open(logIn("13900000002", PASSWORD)).get();
         assertEquals("成为见习公司", myState(main));
         assertEquals("我的见习信息", text(main, R.id.tv_ApplyTrainee));
         // the server answers one call at a time: holding it, the network goes while the screen loads
@@ -220,38 +213,5 @@ public class CompanyTest extends RobolectricAppTest {
         click(picker, R.id.view_title_left_button);
         ctrl.pause().resume();
         return label;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in through the login screen; returns it once it started a screen. */
-    private static Activity login(String phone) {
-        Activity login = launch(Activity_LogIn.class);
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, "abc12345");
-        click(login, R.id.tv_Login);
-        waitFor(() -> {
-            idle(100);
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
-        return login;
-    }
-
-    /** The screen from last started (delayed starts included), created and resumed. */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> open(Activity from) throws Exception {
-        waitFor(() -> {
-            idle(100);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
-                next).setup();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

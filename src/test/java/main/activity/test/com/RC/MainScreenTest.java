@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -60,16 +59,11 @@ public class MainScreenTest extends RobolectricAppTest {
     /** Logs in on the login screen and opens the main screen it starts. */
     private static ActivityController<Activity_PersonMain> logIn(String phone) {
         Activity_LogIn login = lastLogin = launch(Activity_LogIn.class);
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, "abc12345");
-        click(login, R.id.tv_Login);
+        Constant.Token = null;
+        logIn(login, phone, PASSWORD);
         waitFor(() -> Constant.Token != null);
         idle(1500);
         return Robolectric.buildActivity(Activity_PersonMain.class, shadowOf(login).getNextStartedActivity()).setup();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Milliseconds until the banner shows another page (100 ms steps). */
@@ -212,7 +206,7 @@ public class MainScreenTest extends RobolectricAppTest {
     public void connectivityLossReachesOpenScreens() {
         Activity_LogIn login = launch(Activity_LogIn.class);
         type(login, R.id.et_LoginUserName, "13800000001");
-        type(login, R.id.et_LoginUserPassword, "abc12345");
+        type(login, R.id.et_LoginUserPassword, PASSWORD);
         synchronized (server) {
             click(login, R.id.tv_Login);
             Dialog loading = ShadowDialog.getLatestDialog();
@@ -240,7 +234,7 @@ public class MainScreenTest extends RobolectricAppTest {
     @Test
     public void expiredTokenPromptLeadsToLogin() throws Exception {
         Activity_PersonMain main = logIn("13800000001").get();
-        new URL(URLInfo.getLoginInfo("13800000001", MD5Tools.ToMD5("abc12345"))).openStream().close();
+        new URL(URLInfo.getLoginInfo("13800000001", MD5Tools.ToMD5(PASSWORD))).openStream().close();
         click(main, R.id.ll_TabMy);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_Determine) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -7,17 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import main.activity.test.com.RC.wxapi.WXPayEntryActivity;
-import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
 import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
 import main.activity.test.com.RC.wxapi.activity.pay.Activity_Pay;
 import main.activity.test.com.RC.wxapi.activity.pay.Activity_PayRecord;
@@ -36,7 +32,7 @@ public class PayTest extends RobolectricAppTest {
     /** J14: a member with no application picks a period (earlier ones spring back) and applies. */
     @Test
     public void memberAppliesForDues() throws Exception {
-        Activity pay = openPay(login("13800000001"));
+        Activity pay = openPay(open(logIn("13800000001", PASSWORD)).get());
         LocalDate now = LocalDate.now();
         String year = String.valueOf(now.getYear()), month = String.format("%02d", now.getMonthValue());
         assertEquals(year, text(pay, R.id.tv_Year));
@@ -50,7 +46,7 @@ public class PayTest extends RobolectricAppTest {
             assertEquals(month, text(pay, R.id.tv_Month));
         }
         click(pay, R.id.tv_PayAlppy);
-        until(() -> texts(pay).contains("审核中"));
+        settle(() -> texts(pay).contains("审核中"));
         assertEquals(1, ((ViewPager) pay.findViewById(R.id.viewPager_PayApply)).getCurrentItem());
         assertEquals(year + "/" + month, text(pay, R.id.tv_PaymentYear));
         assertEquals("提交于 " + now.toString().replace("-", "/"), text(pay, R.id.tv_PayApplyDate));
@@ -59,8 +55,8 @@ public class PayTest extends RobolectricAppTest {
     /** J14: an approved application is paid by WeChat, which answers unpaid; other methods are refused. */
     @Test
     public void approvedDuesPaidByWeChatShowUnpaidResult() throws Exception {
-        Activity pay = openPay(login("13800000002"));
-        until(() -> texts(pay).contains("已审核,待支付"));
+        Activity pay = openPay(open(logIn("13800000002", PASSWORD)).get());
+        settle(() -> texts(pay).contains("已审核,待支付"));
         assertEquals("2026/08-2026/12", text(pay, R.id.tv_PartyMembershipDuesTime));
         assertEquals("¥ 75.0", text(pay, R.id.tv_PaymentAmountNumber));
         click(pay, R.id.tv_pay);
@@ -70,11 +66,10 @@ public class PayTest extends RobolectricAppTest {
         assertEquals("暂不支持支付宝支付", ShadowToast.getTextOfLatestToast());
         click(pay, R.id.rl_wx);
         click(pay, R.id.tv_pay);
-        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Activity result = follow(pay);
+        Activity result = open(pay).get();
         assertTrue(result instanceof WXPayEntryActivity);
         assertEquals(View.GONE, result.findViewById(R.id.rl_WX_Result).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idle(2000);
         assertEquals("支付失败-1", text(result, R.id.tv_wx_text));
         click(result, R.id.tv_wx);
         assertTrue(result.isFinishing());
@@ -84,13 +79,13 @@ public class PayTest extends RobolectricAppTest {
     /** J14: a non-member is turned away; a rejected application can be made again. */
     @Test
     public void nonMemberRefusedAndRejectedApplicationReapplies() throws Exception {
-        Activity main = login("13800000004");
+        Activity main = open(logIn("13800000004", PASSWORD)).get();
         click(main, R.id.rl_pay);
         assertEquals("您还不是党员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
 
-        Activity pay = openPay(login("13800000003"));
-        until(() -> texts(pay).contains("审核失败"));
+        Activity pay = openPay(open(logIn("13800000003", PASSWORD)).get());
+        settle(() -> texts(pay).contains("审核失败"));
         assertEquals("2026/12", text(pay, R.id.tv_PaymentYear));
         click(pay, R.id.tv_AgainPayApply);
         assertEquals(0, ((ViewPager) pay.findViewById(R.id.viewPager_PayApply)).getCurrentItem());
@@ -99,17 +94,17 @@ public class PayTest extends RobolectricAppTest {
     /** J15: pages of 10; each pull loads the next page until none is left. */
     @Test
     public void payRecordsLoadPageByPageOnPullUp() throws Exception {
-        Activity records = openRecords(login("13800000002"));
+        Activity records = openRecords(open(logIn("13800000002", PASSWORD)).get());
         PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.pullListView_PayRecord);
         ListView list = pull.getRefreshableView();
-        until(() -> list.getCount() == 10);
+        settle(() -> list.getCount() == 10);
         for (int rows : new int[]{20, 25}) {
             pullUp(pull);
-            until(() -> list.getCount() == rows);
+            settle(() -> list.getCount() == rows);
             assertFalse(pull.isFooterShown());
         }
         pullUp(pull);
-        until(() -> "没有更多了～".equals(ShadowToast.getTextOfLatestToast()) && !pull.isFooterShown());
+        settle(() -> "没有更多了～".equals(ShadowToast.getTextOfLatestToast()) && !pull.isFooterShown());
         assertEquals(25, list.getCount());
         assertFalse(records.isFinishing());
     }
@@ -117,23 +112,14 @@ public class PayTest extends RobolectricAppTest {
     /** J15: with no records the server's message shows and the screen closes. */
     @Test
     public void noPayRecordsShowsMessageAndCloses() throws Exception {
-        Activity records = openRecords(login("13800000001"));
-        until(() -> "暂无缴费记录".equals(ShadowToast.getTextOfLatestToast()));
-        until(records::isFinishing);
-    }
-
-    private static Activity login(String phone) throws Exception {
-        Activity login = launch(Activity_LogIn.class);
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, "abc12345");
-        click(login, R.id.tv_Login);
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return follow(login);
+        Activity records = openRecords(open(logIn("13800000001", PASSWORD)).get());
+        settle(() -> "暂无缴费记录".equals(ShadowToast.getTextOfLatestToast()));
+        settle(records::isFinishing);
     }
 
     /** Taps the home tab's dues row until the pay state has arrived and the pay screen opens. */
     private static Activity openPay(Activity main) throws Exception {
-        until(() -> {
+        settle(() -> {
             click(main, R.id.rl_pay);
             return shadowOf(main).peekNextStartedActivity() != null;
         });
@@ -145,22 +131,9 @@ public class PayTest extends RobolectricAppTest {
     private static Activity openRecords(Activity main) throws Exception {
         Activity pay = openPay(main);
         click(pay, R.id.view_title_right_text);
-        until(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        Activity records = follow(pay);
+        Activity records = open(pay).get();
         assertTrue(records instanceof Activity_PayRecord);
         return records;
-    }
-
-    /** Waits for the server while letting delayed posts run. */
-    private static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Drags the picker down by rows (towards earlier values) and lets go. */
@@ -175,7 +148,7 @@ public class PayTest extends RobolectricAppTest {
     private static void pullUp(PullToRefreshListView pull) {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         float y = list.getHeight() - 5, far = 200 * pull.getResources().getDisplayMetrics().density;
         touch(pull, MotionEvent.ACTION_DOWN, y);
         touch(pull, MotionEvent.ACTION_MOVE, y - 30);

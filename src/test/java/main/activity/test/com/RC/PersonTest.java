@@ -1,16 +1,12 @@
 package main.activity.test.com.RC;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -70,7 +66,8 @@ public class PersonTest extends RobolectricAppTest {
     @Test
     public void reviewStatesFromTheServer() throws Exception {
         // Opened before "我的" has read the approval, the screen offers to apply: the server refuses.
-        login("13800000002");
+        Activity_LogIn login = logIn("13800000002", PASSWORD);
+        settle(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity stale = launch(Activity_PersonApply.class);
         click(stale, R.id.tv_MyApplyButton);
         waitForToast("已通过审核，无需再次申请");
@@ -112,22 +109,9 @@ public class PersonTest extends RobolectricAppTest {
         waitFor(() -> texts(failed).contains("暂未匹配见习单位"));
     }
 
-    /** Logs in through the login screen with the data file's password, until it starts the main screen. */
-    private static Activity login(String phone) throws Exception {
-        Activity login = launch(Activity_LogIn.class);
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, "abc12345");
-        click(login, R.id.tv_Login);
-        waitFor(() -> {
-            idle(100);
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
-        return login;
-    }
-
     /** Logs in, opens the main screen and its "我的" tab. */
     private static ActivityController<? extends Activity> myTab(String phone) throws Exception {
-        ActivityController<? extends Activity> main = open(login(phone));
+        ActivityController<? extends Activity> main = open(logIn(phone, PASSWORD));
         click(main.get(), R.id.ll_TabMy);
         return main;
     }
@@ -140,21 +124,5 @@ public class PersonTest extends RobolectricAppTest {
             return shadowOf(main).peekNextStartedActivity() != null;
         });
         return open(main).get();
-    }
-
-    /** Opens the screen from last started, once it has started one (delayed starts included). */
-    @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> open(Activity from) throws Exception {
-        waitFor(() -> {
-            idle(100);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
-                next).setup();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

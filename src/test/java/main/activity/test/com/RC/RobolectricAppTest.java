@@ -11,17 +11,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
 import main.activity.test.com.RC.wxapi.constant.Constant;
 import main.activity.test.com.RC.wxapi.constant.URLInfo;
 import stubs.server.StubServer;
@@ -34,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricAppTest {
+
+    /** The password of every account in the stand-in server's data file. */
+    protected static final String PASSWORD = "abc12345";
 
     protected static StubServer server;
     private static final Map<Field, Object> CONSTANT_START = new HashMap<>();
@@ -91,6 +97,47 @@ public abstract class RobolectricAppTest {
         }
     }
 
+    /** Like waitFor, but also runs delayed posts: 100 ms of the main looper's clock a round. */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            idle(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the main looper's clock forward by ms, running what falls due. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The screen from last started (delayed starts included), created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        settle(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()),
+                next).setup();
+    }
+
+    /**
+     * Launches the login screen, types phone and password and taps "登录"; returns the login screen.
+     * Starts not yet opened are dropped first: every screen shares one queue of them, so that open(login)
+     * waits for this login's own start, not for one left by an earlier login.
+     */
+    protected static Activity_LogIn logIn(String phone, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity_LogIn login = launch(Activity_LogIn.class);
+        logIn(login, phone, password);
+        return login;
+    }
+
+    /** Types phone and password into the given login screen and taps "登录". */
+    protected static void logIn(Activity login, String phone, String password) {
+        type(login, R.id.et_LoginUserName, phone);
+        type(login, R.id.et_LoginUserPassword, password);
+        click(login, R.id.tv_Login);
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -130,5 +177,10 @@ public abstract class RobolectricAppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView id (fields and buttons included). */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

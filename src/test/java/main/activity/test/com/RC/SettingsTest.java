@@ -3,7 +3,6 @@ package main.activity.test.com.RC;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
 import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
@@ -24,16 +22,11 @@ import main.activity.test.com.RC.wxapi.view.viewpager.MyViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J16: settings from "我的": change password, change phone, sign out. */
 public class SettingsTest extends RobolectricAppTest {
 
     private Activity login, main;
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private static String loading() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -46,15 +39,9 @@ public class SettingsTest extends RobolectricAppTest {
         return loading();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Logs in; returns the screen shown 1.5 s after the answer (the login screen itself on a refusal). */
-    private static Activity logIn(Activity login, String phone, String password) throws Exception {
-        type(login, R.id.et_LoginUserName, phone);
-        type(login, R.id.et_LoginUserPassword, password);
-        click(login, R.id.tv_Login);
+    private static Activity screenAfterLogIn(Activity login, String phone, String password) throws Exception {
+        logIn(login, phone, password);
         String shown = answer("登陆中。。。");
         idle(1500);
         return "登录成功".equals(shown) ? follow(login) : login;
@@ -63,7 +50,7 @@ public class SettingsTest extends RobolectricAppTest {
     /** Logs in as 13800000001 and opens "我的" -> settings -> the row's screen. */
     private Activity open(int row) throws Exception {
         login = launch(Activity_LogIn.class);
-        main = logIn(login, "13800000001", "abc12345");
+        main = screenAfterLogIn(login, "13800000001", "abc12345");
         click(main, R.id.ll_TabMy);
         click(main, R.id.rl_MySetTing);
         Activity settings = follow(main);
@@ -95,9 +82,9 @@ public class SettingsTest extends RobolectricAppTest {
         idle(1500);
         assertTrue(modify.isFinishing());
         Activity login = follow(modify);
-        assertTrue(logIn(login, "13800000001", "abc12345") instanceof Activity_LogIn);
+        assertTrue(screenAfterLogIn(login, "13800000001", "abc12345") instanceof Activity_LogIn);
         assertEquals("密码错误", loading());
-        assertTrue(logIn(login, "13800000001", "xyz12345") instanceof Activity_PersonMain);
+        assertTrue(screenAfterLogIn(login, "13800000001", "xyz12345") instanceof Activity_PersonMain);
     }
 
     /** On the pager's page 1: waits for the picture, types phone and code, sends; ends on page 2. */
@@ -135,7 +122,7 @@ public class SettingsTest extends RobolectricAppTest {
         assertTrue(modify.isFinishing());
         Activity login = follow(modify);
         assertEquals("13700000009", text(login, R.id.et_LoginUserName));
-        assertTrue(logIn(login, "13700000009", "abc12345") instanceof Activity_PersonMain);
+        assertTrue(screenAfterLogIn(login, "13700000009", "abc12345") instanceof Activity_PersonMain);
     }
 
     @Test

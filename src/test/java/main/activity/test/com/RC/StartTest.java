@@ -1,12 +1,9 @@
 package main.activity.test.com.RC;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
 import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
@@ -25,9 +22,9 @@ public class StartTest extends RobolectricAppTest {
     @Test
     public void splashWithoutSavedLoginEndsOnLogin() throws Exception {
         Activity splash = launch(Activity_Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        idle(2900);
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertTrue(splash.isFinishing());
         Activity main = follow(splash);
         assertTrue(main instanceof Activity_PersonMain);
@@ -42,7 +39,7 @@ public class StartTest extends RobolectricAppTest {
         helper.putIntValue("type", 2);
         helper.putStringValue("persion", "张三");
         Activity splash = launch(Activity_Splash.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         Activity main = follow(splash);
         assertTrue(main instanceof Activity_PersonMain);
         assertFalse(main.isFinishing());
