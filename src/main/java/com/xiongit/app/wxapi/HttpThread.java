@@ -7,15 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import main.activity.test.com.RC.wxapi.constant.Constant;
 import main.activity.test.com.RC.wxapi.constant.URLInfo;
+import main.activity.test.com.RC.wxapi.util.MUtil;
 import main.activity.test.com.RC.wxapi.util.WXUtil;
 
 /**
@@ -51,19 +48,6 @@ public class HttpThread implements Runnable {
     }
 
     private static JsonObject get(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
-        } finally {
-            conn.disconnect();
-        }
+        return JsonParser.parseString(new String(MUtil.getNetworkData(url), "UTF-8")).getAsJsonObject();
     }
 }
