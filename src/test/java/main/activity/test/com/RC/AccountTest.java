@@ -86,6 +86,10 @@ public class AccountTest extends RobolectricAppTest {
         Activity main = open(logIn("13800000002", PASSWORD)).get();
         assertTrue(main instanceof Activity_PersonMain);
         assertTrue(texts(main).containsAll(Arrays.asList("阳泉人才中心", "李娜", "13800000002")));
+        // a refused login afterwards leaves the saved session as it was
+        logIn("13800000002", "abc123456");
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误"));
+        assertEquals(2, Constant.isLoginType);
         Activity again = restart(first);
         assertTrue(again instanceof Activity_PersonMain);
         assertFalse(again.isFinishing());

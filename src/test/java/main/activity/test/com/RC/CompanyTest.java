@@ -2,7 +2,10 @@ package main.activity.test.com.RC;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +52,15 @@ public class CompanyTest extends RobolectricAppTest {
         Activity unknown = launch(Activity_DocumentDetails.class, new Intent().putExtra("id", "99"));
         waitFor(() -> unknown.findViewById(R.id.rl_Document_RetryNet).isShown());
         assertEquals("加载失败，点击重试", text(unknown, R.id.tv_Document_RetryNet));
+
+        ConnectivityManager cm = (ConnectivityManager) doc.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = launch(Activity_DocumentDetails.class, doc.getIntent());
+        assertEquals("网络断开，点击重试", text(offline, R.id.tv_Document_RetryNet));
+        shadowOf(cm).setActiveNetworkInfo(on);
+        click(offline, R.id.iv_Document_off_net);
+        waitFor(() -> offline.findViewById(R.id.Rl_DocumentText).isShown());
     }
 
     @Test
@@ -103,12 +115,17 @@ public class CompanyTest extends RobolectricAppTest {
         assertEquals(industry, text(edit, R.id.tv_Industry));
         assertEquals(nature, text(edit, R.id.tv_MechanismProperties));
         assertTrue(texts(edit).containsAll(List.of("新材料研发与技术服务", "91140300MA0K000009", "0353-5000001", "阳泉市开发区")));
+        click(edit, R.id.rl_CompanyFunction);
+        Activity editFunction = open(edit).get();
+        assertEquals("新材料研发与技术服务", text(editFunction, R.id.et_CompanyFunction));
+        assertEquals("10", text(editFunction, R.id.tv_Number));
     }
 
     @Test
     public void companyAppliesCancelsAndSeesState() throws Exception {
-        Activity main = open(logIn("13900000001", PASSWORD)).get();
-        assertEquals(null, myState(main));
+        ActivityController<? extends Activity> ctrl = open(logIn("13900000001", PASSWORD));
+        Activity main = ctrl.get();
+        assertEquals(null, myState(ctrl));
         Activity apply = applyRow(main);
         assertEquals("确认申请", text(apply, R.id.tv_CompanyApply));
         int[] fields = {R.id.ed_CompanyApplyTheNumber, R.id.ed_CompanyApplyContacts, R.id.ed_CompanyApplyFax,
@@ -126,29 +143,33 @@ public class CompanyTest extends RobolectricAppTest {
         click(success, R.id.tv_ApplySuccessBack);
         idle(1500);
         assertTrue(texts(apply).containsAll(List.of("审核中", "提交于" + LocalDate.now(), "取消申请")));
-        assertEquals("审核中", myState(main));
+        assertEquals("审核中", myState(ctrl));
 
-        click(apply, R.id.tv_CompanyApply);
-        settle(() -> text(apply, R.id.tv_CompanyApply).equals("重新申请"));
-        assertFalse(apply.findViewById(R.id.rl_CompanyApplyPrompt).isShown());
-        assertEquals(null, myState(main));
+        Activity again = applyRow(main);
+        assertTrue(texts(again).containsAll(List.of(answers)));
+        click(again, R.id.tv_CompanyApply);
+        settle(() -> text(again, R.id.tv_CompanyApply).equals("重新申请"));
+        assertFalse(again.findViewById(R.id.rl_CompanyApplyPrompt).isShown());
+        assertEquals(null, myState(ctrl));
     }
 
     @Test
     public void rejectedCompanyApplicationShowsAnswersAndIsSentAgain() throws Exception {
-        Activity main = open(logIn("13900000004", PASSWORD)).get();
-        assertEquals("审核失败", myState(main));
+        ActivityController<? extends Activity> ctrl = open(logIn("13900000004", PASSWORD));
+        Activity main = ctrl.get();
+        assertEquals("审核失败", myState(ctrl));
         Activity apply = applyRow(main);
         assertTrue(texts(apply).containsAll(List.of("审核失败", "提交于2026-06-15", "重新申请", "种植管理与销售")));
         click(apply, R.id.tv_CompanyApply);
         assertTrue(open(apply).get() instanceof Activity_ApplySuccess);
-        assertEquals("审核中", myState(main));
+        assertEquals("审核中", myState(ctrl));
     }
 
     @Test
     public void traineeCompanySeesItsTrainees() throws Exception {
-        Activity main = open(logIn("13900000002", PASSWORD)).get();
-        assertEquals("成为见习公司", myState(main));
+        ActivityController<? extends Activity> ctrl = open(logIn("13900000002", PASSWORD));
+        Activity main = ctrl.get();
+        assertEquals("成为见习公司", myState(ctrl));
         assertEquals("我的见习信息", text(main, R.id.tv_ApplyTrainee));
         // the server answers one call at a time: holding it, the network goes while the screen loads
         Activity info;
@@ -176,13 +197,12 @@ public class CompanyTest extends RobolectricAppTest {
         }
     }
 
-    /** The apply state "我的" shows once (again) shown and answered, null when hidden; "?" marks the old one. */
-    private static String myState(Activity main) {
-        TextView state = main.findViewById(R.id.tv_MyApplyState);
+    /** The apply state "我的" shows once the main screen is back on top and answered, null when hidden; "?" marks the old one. */
+    private static String myState(ActivityController<? extends Activity> main) {
+        TextView state = main.get().findViewById(R.id.tv_MyApplyState);
         state.setText("?");
         state.setVisibility(View.VISIBLE);
-        click(main, R.id.ll_TabHome);
-        click(main, R.id.ll_TabMy);
+        main.pause().resume();
         waitFor(() -> state.getVisibility() != View.VISIBLE || !state.getText().toString().equals("?"));
         return state.getVisibility() == View.VISIBLE ? state.getText().toString() : null;
     }

@@ -110,12 +110,12 @@ public class Activity_CompanyFunction extends BaseActivity {
         title= (MyAppTitle) findViewById(R.id.title_CompanyFunction);
         tv_Number= (TextView) findViewById(R.id.tv_Number);
         et_CompanyFunction= (EditText) findViewById(R.id.et_CompanyFunction);
-        // Filters are set before the saved text is restored, so that text also passes the filter.
+        // Filters are set before the handed-on text is shown, so that text also passes the filter.
         // The filter writes to tv_Number, which must already be found.
         et_CompanyFunction.setFilters(new InputFilter[]{filter});
 
-        if (Constant.CompanyFunction!=null) {
-            et_CompanyFunction.setText(Constant.CompanyFunction);
+        if (getIntent().getStringExtra("briefIntroduction")!=null) {
+            et_CompanyFunction.setText(getIntent().getStringExtra("briefIntroduction"));
         }
     }
 

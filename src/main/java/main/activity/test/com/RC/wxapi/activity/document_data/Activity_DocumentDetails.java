@@ -65,8 +65,11 @@ public class Activity_DocumentDetails extends BaseActivity {
 
 	@Override
 	protected void widgetClick(View v) {
-		// No view id is handled here, so clicks routed to this method have no effect.
 		switch (v.getId()) {
+		// Tapping the offline image retries the whole request.
+		case R.id.iv_Document_off_net:
+			initData();
+			break;
 		default:
 			break;
 		}

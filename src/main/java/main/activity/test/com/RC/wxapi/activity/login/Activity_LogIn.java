@@ -77,9 +77,9 @@ public class Activity_LogIn extends BaseActivity {
                         int loginStatus = Analysis.analysisType(loginStr, "status"); //获取登录的状态
                         int loginType = Analysis.analysisType(loginStr, "type"); //获得是个人登录还是企业登录
                         String loginMessage = Analysis.analysisMessage(loginStr, "message");
-                        Constant.isLoginType = loginType;
-                        helper.putIntValue("type", loginType);
                         if (loginStatus == 200) { //登录成功
+                            Constant.isLoginType = loginType;
+                            helper.putIntValue("type", loginType);
                             helper.putBooleanValue("login", true); //保存登录的信息
                             if (loginType == 2) { //个人登录
                                 LoginEntity loginEntity = gson.fromJson(loginStr, new TypeToken<LoginEntity>() {

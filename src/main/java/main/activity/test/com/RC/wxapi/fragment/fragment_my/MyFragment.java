@@ -298,9 +298,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         setMyInfo();
 
         rl_MyApply.setClickable(true);
-            if (Constant.isLoginType == 2) {
-                initPersionApplyState();
-            }
+        initPersionApplyState();
     }
 
     @Override
