@@ -80,7 +80,7 @@ public class Activity_SetTing extends BaseActivity {
 	@Override
 	protected void initMyAppTitle() {
 		title.initViewsVisible(true, false, true, false, false);
-		title.setAppTitle(getString(R.string.set_ting_title));
+		title.setAppTitle("设置");
 		title.setOnLeftButtonClickListener(this);
 	}
 
