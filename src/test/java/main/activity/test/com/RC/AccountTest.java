@@ -1,11 +1,16 @@
 package main.activity.test.com.RC;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,6 +20,7 @@ import java.util.Arrays;
 
 import main.activity.test.com.RC.wxapi.activity.Activity_Splash;
 import main.activity.test.com.RC.wxapi.activity.company_data.Activity_CompanyPerfectInformation;
+import main.activity.test.com.RC.wxapi.activity.forget_password.Activity_ForgetPassword;
 import main.activity.test.com.RC.wxapi.activity.login.Activity_LogIn;
 import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
 import main.activity.test.com.RC.wxapi.activity.register.personal.Activity_RegisterPersonal;
@@ -174,6 +180,36 @@ public class AccountTest extends RobolectricAppTest {
         assertTrue(open(logIn("13800000001", "new12345")).get() instanceof Activity_PersonMain);
     }
 
+    /** J5 on Activity_ForgetPassword: a picture code page made again offline keeps no uid; leaving while it closes. */
+    @Test
+    public void forgetPasswordScreenKeepsNoUidWithoutAPictureAndMayBeLeftWhileClosing() {
+        ActivityController<Activity_ForgetPassword> c = Robolectric.buildActivity(Activity_ForgetPassword.class).setup();
+        Activity f = c.get();
+        waitFor(() -> f.findViewById(R.id.iv_ForgetPasswordtuXingYanZhengMa).isShown());
+        ConnectivityManager cm = (ConnectivityManager) f.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 2; i++) {
+            type(f, R.id.et_ForgetPasswordPhoneOne, "13800000001");
+            type(f, R.id.et_ForgetPasswordCodeOne, "AB12");
+            click(f, R.id.tv_ForgetPasswordNetStep);
+            click(f, R.id.view_title_left_button);
+        }
+        assertTrue(f.findViewById(R.id.tv_ForgetPasswordCodeRefresh).isShown());
+        assertNull(Constant.UUID);
+        shadowOf(cm).setActiveNetworkInfo(on);
+        type(f, R.id.et_ForgetPasswordPhoneOne, "13800000001");
+        type(f, R.id.et_ForgetPasswordCodeOne, "AB12");
+        click(f, R.id.tv_ForgetPasswordNetStep);
+        type(f, R.id.et_ForgetPasswordCodeTwo, "123456");
+        click(f, R.id.tv_ForgetPasswordTwo);
+        type(f, R.id.et_ForgetPasswordThree, "new12345");
+        click(f, R.id.tv_AccomplishNewPassword);
+        c.pause().stop().destroy();
+        idle(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void registrationRefusesBadCodesAndIdCards() throws Exception {
         Activity reg = register(R.id.btn_PersonalRegister);
@@ -217,5 +253,11 @@ public class AccountTest extends RobolectricAppTest {
             waitForToast(c[2]);
         }
         assertFalse(reg.isFinishing());
+        // offline: the loading dialog goes and says why
+        shadowOf((ConnectivityManager) reg.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(reg, R.id.et_RegisterPersonId, "140302199606066789");
+        click(reg, R.id.tv_TrgisterPersonalEstablish);
+        assertEquals("网络不给力，请检查网络设置!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

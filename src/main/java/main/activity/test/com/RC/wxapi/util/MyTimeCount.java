@@ -38,7 +38,7 @@ public class MyTimeCount extends CountDownTimer {
 			if (time_mob == 0) {
 				 cancel();
 			} else if ((time_mob / 1000) == 0) {
-				mView.setText("60秒");
+				mView.setText("0秒");
 			} else {
 				mView.setText((time_mob / 1000) + "秒");
 			}

@@ -132,8 +132,8 @@ public class FragmentForgetPasswordOne extends Fragment implements View.OnClickL
                 break;
             case R.id.tv_ForgetPasswordNetStep:
                 Toast.makeText(getActivity(), "  ffffff   ", Toast.LENGTH_SHORT).show();
-                // isNext turns true only once a captcha image has decoded. Until then the shared
-                // UUID is cleared instead of holding a uid with no image.
+                // isNext turns true only once the captcha image of the current uid has decoded.
+                // Until then the shared UUID is cleared instead of holding a uid with no image.
                 if (isNext) {
                     Constant.UUID = uid;
                 } else {
@@ -169,6 +169,12 @@ public class FragmentForgetPasswordOne extends Fragment implements View.OnClickL
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     Thread thread = null;
 
     /**
@@ -176,7 +182,7 @@ public class FragmentForgetPasswordOne extends Fragment implements View.OnClickL
      * hidden while the download runs.
      */
     private void initCode(final String uuid) {
-
+        isNext = false;
         if (NetUtils.isNetwork(getActivity())) {
             // The download runs on a worker thread because network calls on the main thread are
             // rejected by Android.
@@ -187,6 +193,7 @@ public class FragmentForgetPasswordOne extends Fragment implements View.OnClickL
                     Message msgMessage = new Message();
                     msgMessage.what = 1;
                     msgMessage.obj = getdata;
+                    msgMessage.getData().putString("uuid", uuid);
                     // The bytes go back through the handler so the ImageView is only touched on
                     // the thread that created the handler.
                     handler.sendMessage(msgMessage);
@@ -204,6 +211,10 @@ public class FragmentForgetPasswordOne extends Fragment implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // An image fetched for an earlier uid is dropped; only the current uid's counts.
+                    if (!uid.equals(msg.getData().getString("uuid")))
+                        break;
+                    iv_code.clearAnimation();
                     byte[] by = (byte[]) msg.obj;
                     Bitmap bitmap = MUtil.Bytes2Bimap(by);
                     // A missing or undecodable image shows the refresh text again and clears the

@@ -1,5 +1,6 @@
 package main.activity.test.com.RC.wxapi.fragment.fragment_forget_password;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -81,12 +82,14 @@ public class FragmentForgetPasswordThree extends Fragment implements View.OnClic
                             // No request is sent here; the loading dialog only covers the 2000 ms
                             // wait before the host closes.
                             MyLogdingDialog.show(getActivity(), "加载中", R.drawable.control_loading_white, true);
+                            final Activity activity = getActivity();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Finishing the host activity ends the whole forgot-password
-                                    // flow.
-                                    getActivity().finish();
+                                    // flow; the dialog goes with it.
+                                    MyLogdingDialog.dismiss();
+                                    activity.finish();
                                     et_Password.setText("");
                                 }
                             },2000);

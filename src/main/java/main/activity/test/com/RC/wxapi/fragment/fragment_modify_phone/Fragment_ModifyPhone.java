@@ -69,6 +69,12 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         listener= (FragmentReplaceListener) context;
@@ -128,6 +134,7 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    MyLogdingDialog.dismiss();
                     Toast.makeText(getActivity(), R.string.overtime, Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
@@ -155,9 +162,14 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
                         }else if(type==203){
                             MyLogdingDialog.dismiss();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        }else{
+                            MyLogdingDialog.dismiss();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
 
 
+                    }else{
+                        MyLogdingDialog.dismiss();
                     }
                     break;
                 default:

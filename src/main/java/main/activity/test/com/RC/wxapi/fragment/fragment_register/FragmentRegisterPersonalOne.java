@@ -139,6 +139,12 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
+
+	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		listener = (FragmentReplaceListener) context;

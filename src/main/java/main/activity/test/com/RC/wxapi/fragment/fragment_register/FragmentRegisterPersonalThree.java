@@ -283,7 +283,16 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 								Constant.ShortMessageCode, pas));
 				queue.add(stringRequestGET);
 			}
+		} else {
+			MyLogdingDialog.dismiss();
+			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", 0).show();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 
 	Handler handler = new Handler() {
@@ -310,11 +319,12 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 									false); // 状态
 							
 							// 关闭页面
+							final android.app.Activity activity = getActivity();
 							new android.os.Handler().postDelayed(
 									new Runnable() {
 										@Override
 										public void run() {
-											getActivity().finish();
+											activity.finish();
 
 										}
 									}, 1500);// 延迟1.5秒执行
@@ -335,8 +345,14 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
 									baseEntity.getMessage(), 0).show();
+						} else {
+							MyLogdingDialog.dismiss();
+							Toast.makeText(getActivity(),
+									baseEntity.getMessage(), 0).show();
 						}
 					}
+				} else {
+					MyLogdingDialog.dismiss();
 				}
 				break;
 			default:

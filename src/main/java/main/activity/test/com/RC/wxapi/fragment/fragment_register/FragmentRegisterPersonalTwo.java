@@ -1,5 +1,6 @@
 package main.activity.test.com.RC.wxapi.fragment.fragment_register;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,10 +78,12 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // This runs for every reply, including timeouts and code requests. The typed code is
-            // saved to Constant.ShortMessageCode and the field is emptied before the switch.
-            Constant.ShortMessageCode = code.getText().toString().trim();
-            code.setText("");
+            // Only a verify reply saves the typed code to Constant.ShortMessageCode and empties the
+            // field, so a code request's reply leaves the code being typed alone.
+            if (msg.what == 1) {
+                Constant.ShortMessageCode = code.getText().toString().trim();
+                code.setText("");
+            }
             // msg.what is the first argument given to MyVolley: 1 verifies the code, 2 requests a
             // code, 3 changes the phone number. 0 is treated as a failure.
             switch (msg.what){
@@ -120,6 +123,9 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
                                 tv_timer.setText("重新获取");
                                 tv_timer.setClickable(true);
                                 phoneCode.setVisibility(View.GONE);
+                            }else{
+                                MyLogdingDialog.dismiss();
+                                Toast.makeText(getActivity(),baseEntity.getMessage(),Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -166,6 +172,7 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
                             MyLogdingDialog.replaceState(message1, R.drawable.success, false);
                             //等待1.5s 在跳转至登录界面
                             Handler handler = new Handler();
+                            final Activity activity = getActivity();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -173,11 +180,11 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
                                     // the new number, so the next login uses it.
                                     Constant.isLogin = false;
                                     Constant.LoginPhone = Constant.registerPhone;
-                                    SharedPreferencesHelper.getDefault(getActivity()).putStringValue("phone", Constant.registerPhone);
-                                    Intent intent = new Intent(getActivity(), Activity_LogIn.class);
-                                    startActivity(intent);
+                                    SharedPreferencesHelper.getDefault(activity).putStringValue("phone", Constant.registerPhone);
+                                    Intent intent = new Intent(activity, Activity_LogIn.class);
+                                    activity.startActivity(intent);
                                     MyLogdingDialog.dismiss();
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }, 1500);
                         }else if(status == 201){
@@ -265,6 +272,12 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
 
     private void setListeren() {
         nextStep.setOnClickListener(this);//下一步

@@ -24,8 +24,8 @@ import main.activity.test.com.RC.wxapi.util.SharedPreferencesHelper;
 public class MyDiaLog {
 
     /**
-     * Shared by every dialog built here. Each click handler dismisses whichever dialog was shown
-     * last, not necessarily its own.
+     * The dialog shown last by createDiLog or createSignOutDiLog. Each click handler dismisses its
+     * own dialog.
      */
     private static AlertDialog dialog;
 
@@ -36,20 +36,20 @@ public class MyDiaLog {
     public static AlertDialog.Builder createDiLog(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_prompt, null);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context).setView(view);
-        // The dialog must be shown first so that the field points at it before any button can be
+        // The dialog must be shown first so that shown points at it before any button can be
         // clicked.
-        dialog = mBuilder.show();
+        final AlertDialog shown = dialog = mBuilder.show();
         view.findViewById(R.id.bt_Determine).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown.dismiss();
                 Constant.isLogin = false;
 
                 Intent intent = new Intent(context,Activity_LogIn.class);
                 context.startActivity(intent);
             }
         });
-        mBuilder.setCancelable(false);
+        shown.setCancelable(false);
         return mBuilder;
     }
 
@@ -61,13 +61,13 @@ public class MyDiaLog {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context).setView(mView);
         final Button bt_CancelSignOut = (Button) mView.findViewById(R.id.bt_CancelSignOut);
         final Button bt_DetermineSignOut = (Button) mView.findViewById(R.id.bt_DetermineSignOut);
-        dialog = mBuilder.show();
+        final AlertDialog shown = dialog = mBuilder.show();
 
         //取消退出登录
         bt_CancelSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -77,7 +77,7 @@ public class MyDiaLog {
             public void onClick(View v) {
                 // Dismissing before application.exit() keeps this dialog from outliving its
                 // window.
-                dialog.dismiss();
+                shown.dismiss();
                 SharedPreferencesHelper helper = SharedPreferencesHelper.getDefault(context);
                 // The stored "login" value and Constant.isLogin are both cleared, so the persisted
                 // state and the in-memory state agree after sign-out.

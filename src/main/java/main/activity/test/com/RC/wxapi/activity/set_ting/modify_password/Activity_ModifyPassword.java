@@ -113,7 +113,7 @@ public class Activity_ModifyPassword extends BaseActivity {
 	 * @param ed
 	 */
 	private void setEditTextViewShow(EditText ed){
-		if (eyeOpen) {
+		if (ed.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
 			ed.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			eyeOpen = false;
 			ed.setSelection(ed.getText().toString().length());
@@ -200,8 +200,10 @@ public class Activity_ModifyPassword extends BaseActivity {
 			case 1:
 				String result = (String) msg.obj;
 				MyLog.e(result);
-				if (result == null || result.equals(""))
+				if (result == null || result.equals("")) {
+					MyLogdingDialog.dismiss();
 					return;
+				}
 
 				int status = Analysis.analysisType(result, "status");
 				String message = Analysis.analysisMessage(result, "message");
@@ -224,6 +226,9 @@ public class Activity_ModifyPassword extends BaseActivity {
 					MyLogdingDialog.dismiss();
 					Toast.makeText(Activity_ModifyPassword.this, message, Toast.LENGTH_SHORT).show();
 				} else if (status == 203) {
+					MyLogdingDialog.dismiss();
+					Toast.makeText(Activity_ModifyPassword.this, message, Toast.LENGTH_SHORT).show();
+				} else {
 					MyLogdingDialog.dismiss();
 					Toast.makeText(Activity_ModifyPassword.this, message, Toast.LENGTH_SHORT).show();
 				}
