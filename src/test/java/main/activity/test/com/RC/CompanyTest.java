@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import main.activity.test.com.RC.wxapi.activity.apply.Activity_ApplySuccess;
 import main.activity.test.com.RC.wxapi.activity.document_data.Activity_DocumentDetails;
 import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
 import main.activity.test.com.RC.wxapi.constant.Constant;
+import main.activity.test.com.RC.wxapi.constant.URLInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +122,15 @@ public class CompanyTest extends RobolectricAppTest {
         Activity editFunction = open(edit).get();
         assertEquals("新材料研发与技术服务", text(editFunction, R.id.et_CompanyFunction));
         assertEquals("10", text(editFunction, R.id.tv_Number));
+
+        // a name stored longer than the field's 30 characters (saved elsewhere) loads cut to 30
+        String name = "阳泉市新材料科技研发有限公司".repeat(3);
+        new URL(URLInfo.getCompanyRegister(Constant.userid, URLEncoder.encode(name, "UTF-8"), "91140300MA0K000009",
+                "x", "x", "0353-5000001", "10", "16", Constant.Token)).openStream().close();
+        click(main, R.id.rl_My);
+        Activity cut = open(main).get();
+        waitFor(() -> text(cut, R.id.ed_CompanyName).equals(name.substring(0, 30)));
+        assertEquals(30, ((TextView) cut.findViewById(R.id.ed_CompanyName)).getSelectionEnd());
     }
 
     @Test
@@ -160,9 +172,12 @@ public class CompanyTest extends RobolectricAppTest {
         assertEquals("审核失败", myState(ctrl));
         Activity apply = applyRow(main);
         assertTrue(texts(apply).containsAll(List.of("审核失败", "提交于2026-06-15", "重新申请", "种植管理与销售")));
+        assertTrue(apply.findViewById(R.id.ed_CompanyApplyDuty).requestFocus());
+        type(apply, R.id.ed_CompanyApplyDuty, "蔬菜种植管理");
         click(apply, R.id.tv_CompanyApply);
         assertTrue(open(apply).get() instanceof Activity_ApplySuccess);
         assertEquals("审核中", myState(ctrl));
+        assertTrue(texts(applyRow(main)).contains("蔬菜种植管理"));
     }
 
     @Test

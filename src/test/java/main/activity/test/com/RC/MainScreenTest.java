@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import main.activity.test.com.RC.wxapi.activity.apply.company.Activity_TraineeCompanyInfo;
@@ -85,12 +87,12 @@ public class MainScreenTest extends RobolectricAppTest {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Sets which networks are connected, then the system's connectivity-change broadcast. */
-    private static void network(boolean wifi, boolean mobile) {
+    /** Sets which networks are connected (mobile null: no mobile radio), then the system's connectivity-change broadcast. */
+    private static void network(boolean wifi, Boolean mobile) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo w = info(ConnectivityManager.TYPE_WIFI, wifi), m = info(ConnectivityManager.TYPE_MOBILE, mobile);
-        shadowOf(cm).setActiveNetworkInfo(wifi ? w : mobile ? m : null);
+        NetworkInfo w = info(ConnectivityManager.TYPE_WIFI, wifi), m = mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? w : m != null && mobile ? m : null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, m);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -146,11 +148,22 @@ public class MainScreenTest extends RobolectricAppTest {
         assertTrue(main.isFinishing());
         assertTrue(lastLogin.isFinishing());
 
-        Activity_PersonMain company = logIn("13900000001").get();
+        ActivityController<Activity_PersonMain> cc = logIn("13900000001");
+        Activity_PersonMain company = cc.get();
         assertTrue(texts(company).contains("文档资料"));
         click(company, R.id.ll_TabMy);
         shown = texts(company);
         assertTrue(shown.toString(), shown.contains("阳泉市信息科技有限公司") && shown.contains("信息产业"));
+
+        // Left before the server answers (with an error): no answer reaches the tabs, their queues stop.
+        LongSupplier threads = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        long before = threads.getAsLong();
+        URLInfo.URL = server.url() + "gone/";
+        synchronized (server) {
+            cc.pause().resume().pause().stop().destroy();
+        }
+        waitFor(() -> threads.getAsLong() <= before - 8);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -200,6 +213,7 @@ public class MainScreenTest extends RobolectricAppTest {
         Activity shown = Robolectric.buildActivity(Activity_JPUSHContent.class, next).setup().get();
         List<String> t = texts(shown);
         assertTrue(t.toString(), t.contains("title ：党费通知") && t.contains("content ：请于本月缴纳党费") && t.contains("ID ：7"));
+        assertEquals("", text(Robolectric.buildActivity(Activity_JPUSHContent.class).setup().get(), R.id.tv_jpush_title));
     }
 
     @Test
@@ -216,6 +230,10 @@ public class MainScreenTest extends RobolectricAppTest {
             assertFalse(loading.isShowing());
         }
         network(false, true);
+        assertTrue(Constant.wifiFlag);
+        network(false, null);
+        assertFalse(Constant.wifiFlag);
+        network(true, null);
         assertTrue(Constant.wifiFlag);
     }
 

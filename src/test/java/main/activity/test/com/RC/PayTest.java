@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -32,7 +33,7 @@ public class PayTest extends RobolectricAppTest {
     /** J14: a member with no application picks a period (earlier ones spring back) and applies. */
     @Test
     public void memberAppliesForDues() throws Exception {
-        Activity pay = openPay(open(logIn("13800000001", PASSWORD)).get());
+        Activity pay = openPay(open(logIn("13800000001", PASSWORD)).get()).get();
         LocalDate now = LocalDate.now();
         String year = String.valueOf(now.getYear()), month = String.format("%02d", now.getMonthValue());
         assertEquals(year, text(pay, R.id.tv_Year));
@@ -52,10 +53,21 @@ public class PayTest extends RobolectricAppTest {
         assertEquals("提交于 " + now.toString().replace("-", "/"), text(pay, R.id.tv_PayApplyDate));
     }
 
-    /** J14: an approved application is paid by WeChat, which answers unpaid; other methods are refused. */
+    /**
+     * J14: an approved application is paid by WeChat, which answers unpaid; other methods are refused.
+     * A screen left while its order is on the way gets no reply.
+     */
     @Test
     public void approvedDuesPaidByWeChatShowUnpaidResult() throws Exception {
-        Activity pay = openPay(open(logIn("13800000002", PASSWORD)).get());
+        Activity main = open(logIn("13800000002", PASSWORD)).get();
+        ActivityController<? extends Activity> left = openPay(main);
+        settle(() -> texts(left.get()).contains("已审核,待支付"));
+        click(left.get(), R.id.rl_wx);
+        synchronized (server) {
+            click(left.get(), R.id.tv_pay);
+            left.pause().stop().destroy();
+        }
+        Activity pay = openPay(main).get();
         settle(() -> texts(pay).contains("已审核,待支付"));
         assertEquals("2026/08-2026/12", text(pay, R.id.tv_PartyMembershipDuesTime));
         assertEquals("¥ 75.0", text(pay, R.id.tv_PaymentAmountNumber));
@@ -84,7 +96,7 @@ public class PayTest extends RobolectricAppTest {
         assertEquals("您还不是党员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
 
-        Activity pay = openPay(open(logIn("13800000003", PASSWORD)).get());
+        Activity pay = openPay(open(logIn("13800000003", PASSWORD)).get()).get();
         settle(() -> texts(pay).contains("审核失败"));
         assertEquals("2026/12", text(pay, R.id.tv_PaymentYear));
         click(pay, R.id.tv_AgainPayApply);
@@ -118,18 +130,18 @@ public class PayTest extends RobolectricAppTest {
     }
 
     /** Taps the home tab's dues row until the pay state has arrived and the pay screen opens. */
-    private static Activity openPay(Activity main) throws Exception {
+    private static ActivityController<? extends Activity> openPay(Activity main) throws Exception {
         settle(() -> {
             click(main, R.id.rl_pay);
             return shadowOf(main).peekNextStartedActivity() != null;
         });
-        Activity pay = follow(main);
-        assertTrue(pay instanceof Activity_Pay);
+        ActivityController<? extends Activity> pay = open(main);
+        assertTrue(pay.get() instanceof Activity_Pay);
         return pay;
     }
 
     private static Activity openRecords(Activity main) throws Exception {
-        Activity pay = openPay(main);
+        Activity pay = openPay(main).get();
         click(pay, R.id.view_title_right_text);
         Activity records = open(pay).get();
         assertTrue(records instanceof Activity_PayRecord);

@@ -15,6 +15,8 @@ import main.activity.test.com.RC.wxapi.activity.main.Activity_PersonMain;
 
 public class Activity_Splash extends BaseActivity {
 
+	Handler handler = new Handler();
+
 	@Override
 	protected void leftButtonClick(View view) {
 		
@@ -42,9 +44,8 @@ public class Activity_Splash extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				
 				//3秒后自动跳入主页
-				Handler handler = new Handler();
 				// After 3000 ms this opens the main screen and finishes, so back never returns to
-				// the splash.
+				// the splash. Closing the splash before then cancels it (cancelRequest, at destroy).
 				handler.postDelayed(new Runnable(){
 					@Override
 					public void run() {
@@ -75,7 +76,7 @@ public class Activity_Splash extends BaseActivity {
 
 	@Override
 	protected void cancelRequest() {
-		
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -480,6 +481,20 @@ public class MainFragment_Two extends Fragment implements View.OnClickListener {
         super.onPause();
         // This pairs with startTurning in onResume.
         convenientBanner.stopTurning();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made in onCreateView goes with the view. Its requests carry no tag, so all are
+        // cancelled, and no reply reaches the handler once the fragment is detached.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
     }
 
     /**

@@ -29,15 +29,16 @@ public class WifiRceiver extends BroadcastReceiver {
         NetworkInfo info3 = cm.getActiveNetworkInfo();
 
         if (info3 != null) {
-            Log.i("ZXG", "mobile:" + info.isConnected() + "\nwifi:" + info2.isConnected() + "\nactive:" + info3.getTypeName());
+            Log.i("ZXG", "mobile:" + (info != null && info.isConnected()) + "\nwifi:" + info2.isConnected() + "\nactive:" + info3.getTypeName());
         } else {
-            Log.i("ZXG", "mobile:" + info.isConnected() + "\nwifi:" + info2.isConnected());
+            Log.i("ZXG", "mobile:" + (info != null && info.isConnected()) + "\nwifi:" + info2.isConnected());
         }
 
 
         // Only the flag differs between the branches. It is true when either mobile or Wi-Fi is
-        // connected, not Wi-Fi alone.
-        if (!info.isConnected() && !info2.isConnected()) {
+        // connected, not Wi-Fi alone. A null mobile info, on a device without a mobile radio,
+        // counts as not connected.
+        if ((info == null || !info.isConnected()) && !info2.isConnected()) {
             intent1.setAction("wifi");
             context.sendBroadcast(intent1);
             Constant.wifiFlag = false;

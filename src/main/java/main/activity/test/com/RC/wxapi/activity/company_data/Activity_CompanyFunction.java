@@ -34,13 +34,13 @@ public class Activity_CompanyFunction extends BaseActivity {
 
     //过滤器，判断是不是超出了字符的最大长度
     private InputFilter filter = new InputFilter() {
-        // Counts the whole current text, including any range being replaced, then keeps only the
+        // Counts the current text less the range being replaced (or deleted), then keeps only the
         // part of the new input that fits. Example: with 78 characters present and 5 pasted, 2 are
         // kept and the counter shows 80.
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            int length = 0;// edittext上应该显示的内容的长度
+            int length = dstart - dend;// edittext上应该显示的内容的长度（被替换的字符不计入）
             int index = 0;//记录符合条件字符串的长度
             int i = 0;// 控制dest
             int j = 0;//控制source
@@ -54,7 +54,8 @@ public class Activity_CompanyFunction extends BaseActivity {
                 }
             }
 
-            // At the limit the whole insertion is refused and a toast is shown.
+            // When the text that stays is at the limit, the whole insertion is refused and a toast
+            // is shown.
             if (length >= maxLen) {
                 Toast.makeText(Activity_CompanyFunction.this, "最多只能输入80字哦！", Toast.LENGTH_SHORT).show();
                 return "";

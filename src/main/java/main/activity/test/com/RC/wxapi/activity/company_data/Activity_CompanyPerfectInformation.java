@@ -67,15 +67,15 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
     private final int maxLen = 30;
     /**
      * Caps the name at maxLen (30) characters. Every character counts as one, ASCII or not. The
-     * text already in the field is counted first, then as much of the new input as still fits is
-     * kept.
+     * text already in the field, less the range being replaced, is counted first, then as much of
+     * the new input as still fits is kept.
      */
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             int dindex = 0;
-            int count = 0;
+            int count = dstart - dend;// 被替换（删除）的字符不计入
 
             // Counts the existing text, stopping once the count passes maxLen. Both branches add
             // one, so a non-ASCII character weighs the same as an ASCII one.
@@ -87,8 +87,8 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
                     count = count + 1;
                 }
             }
-            // When the field already holds 30 or more characters, the whole insertion is refused,
-            // returning "" keeps the old text, and the limit toast is shown.
+            // When the text that stays already holds 30 or more characters, the whole insertion is
+            // refused, returning "" keeps the old text, and the limit toast is shown.
             if (count >= maxLen) {
                 Toast.makeText(Activity_CompanyPerfectInformation.this, "最多只能输入30字哦！", Toast.LENGTH_SHORT).show();
                 return ("");
@@ -287,8 +287,9 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
             ed_CompanyName.setText(companyThree.geteNTITYNAME());
             if (companyThree.geteNTITYNAME() != null && !companyThree.geteNTITYNAME().equals("")) {
                 // Puts the cursor after the loaded name, and only when there is a name to move
-                // past.
-                ed_CompanyName.setSelection(companyThree.geteNTITYNAME().length());
+                // past. The filter may have cut the name to maxLen, so the field's own length
+                // is used.
+                ed_CompanyName.setSelection(ed_CompanyName.getText().length());
             }
             ed_CreditCode.setText(companyThree.geteNTITYCODE());
 
@@ -438,11 +439,12 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
             // application.exit().
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
@@ -530,7 +532,8 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
                                     }, 1500);
                                     break;
                                 // 202 and 203 keep the dialog up for 1500 ms before showing the
-                                // server message, while 201 and 205 close it at once.
+                                // server message, while 201, 205 and any other status close it at
+                                // once.
                                 case 202:
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -563,8 +566,14 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
                                     // a toast.
                                     MyDiaLog.show(Activity_CompanyPerfectInformation.this);
                                     break;
+                                default:
+                                    MyLogdingDialog.dismiss();
+                                    Toast.makeText(Activity_CompanyPerfectInformation.this, analysisMessage, Toast.LENGTH_SHORT).show();
+                                    break;
                             }
                         }
+                    } else {
+                        MyLogdingDialog.dismiss();
                     }
                     break;
                 case 2:

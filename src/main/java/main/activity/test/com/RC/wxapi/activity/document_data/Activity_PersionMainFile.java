@@ -59,7 +59,7 @@ public class Activity_PersionMainFile extends BaseActivity {
 					String message=Analysis.analysisMessage(string, "message");
 					int status=Analysis.analysisType(string, "status");
 					// Only 200 fills the list. 201, 202 and 203 toast the server message, 205
-					// opens MyDiaLog, and any other status changes nothing.
+					// opens MyDiaLog, and any status but 200 stops loading and shows the retry image.
 					if(status==200){
 						CompanyFileList data=gson.fromJson(string, new TypeToken<CompanyFileList>() {}.getType());
 						dataList=data.getData();
@@ -85,6 +85,11 @@ public class Activity_PersionMainFile extends BaseActivity {
 					}else if(status==205){
 						MyLogdingDialog.dismiss();
 						MyDiaLog.show(Activity_PersionMainFile.this);
+					}
+					if(status!=200){
+						iv_MainFile_off_net.setVisibility(View.VISIBLE);
+						iv_MainFile_Lodding.clearAnimation();
+						iv_MainFile_Lodding.setVisibility(View.GONE);
 					}
 				}
 				break;

@@ -443,11 +443,12 @@ public class Activity_PersonMain extends BaseActivity {
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后取消退出状态
         } else {
@@ -548,15 +549,19 @@ public class Activity_PersonMain extends BaseActivity {
         byte[] buffer = new byte[1024];
         int len;
         int total = 0;
-        while ((len = bis.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            total += len;
-            // 获取当前下载量
-            pd.setProgress(total / 1024);
+        try {
+            while ((len = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                total += len;
+                // 获取当前下载量
+                pd.setProgress(total / 1024);
+            }
+        } finally {
+            // Closed even when a read or write fails partway.
+            fos.close();
+            bis.close();
+            is.close();
         }
-        fos.close();
-        bis.close();
-        is.close();
         // Checked only after the streams are closed. On mismatch the file is deleted before the
         // exception is thrown.
         if (!hasSameSignatures(file)) {

@@ -302,6 +302,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made in onCreateView goes with the view, and its pending requests are
+        // cancelled so no reply reaches the handler once the fragment is detached.
+        queue.cancelAll("APPLY");
+        queue.stop();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {

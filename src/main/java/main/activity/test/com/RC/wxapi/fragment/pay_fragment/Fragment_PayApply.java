@@ -94,7 +94,12 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
                         }else if(status == 205){
                             MyLogdingDialog.dismiss();
                             MyDiaLog.show(getActivity());
+                        } else {
+                            MyLogdingDialog.dismiss();
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        MyLogdingDialog.dismiss();
                     }
                     break;
             }
@@ -137,6 +142,16 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply must not reach this fragment once its view is gone: drop it with its loading
+        // dialog, then stop the queue.
+        MyLogdingDialog.dismiss();
+        queue.cancelAll(VOLLEY_PAY_APPLY);
+        queue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_PayAlppy://申请调薪
@@ -167,7 +182,7 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
             MyLogdingDialog.show(getActivity(),"正在申请",R.drawable.control_loading_white,true);
             MyVolley myVolley = new MyVolley(1,handler);
             StringRequest requestGET = myVolley.getStringRequestGET(URLInfo.getPayApply(Constant.userid,timer,Constant.Token));
-            // The same tag names the log entries for this request.
+            // The same tag names the log entries for this request, and onDestroyView cancels by it.
             requestGET.setTag(VOLLEY_PAY_APPLY);
             queue.add(requestGET);
         }else{

@@ -98,6 +98,15 @@ public class Fragment_Payment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //页面销毁后回来的结果不再交给handler（关闭它的加载框），并停止请求队列
+        MyLogdingDialog.dismiss();
+        queue.cancelAll(VOLLEY_PAY);
+        queue.stop();
+    }
+
     private void findView(View view) {
         rl_zfb = view.findViewById(R.id.rl_zfb);
         rl_wx = view.findViewById(R.id.rl_wx);
@@ -303,6 +312,7 @@ public class Fragment_Payment extends Fragment implements View.OnClickListener {
         MyVolley volley = new MyVolley(2, handler);
         String replace = endDate.replace("-", "");
         StringRequest requestGET = volley.getStringRequestGET(URLInfo.getPayPrepaymentId(Constant.userid, replace, pay, WXUtil.getCode()));
+        requestGET.setTag(VOLLEY_PAY);
         queue.add(requestGET);
     }
 

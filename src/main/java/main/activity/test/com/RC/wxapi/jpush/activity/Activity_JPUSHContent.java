@@ -56,7 +56,7 @@ public class Activity_JPUSHContent extends BaseActivity {
 
     /**
      * A missing string extra reaches the views as the text "null", and a missing id shows as 0,
-     * because Bundle.getInt defaults to 0.
+     * because Bundle.getInt defaults to 0. An intent with no extras at all leaves the texts empty.
      */
     @Override
     protected void init() {
@@ -66,7 +66,7 @@ public class Activity_JPUSHContent extends BaseActivity {
 
         //获得推送消息的Intent
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             //获取Bundle对象
             Bundle bundle = getIntent().getExtras();
 

@@ -181,7 +181,13 @@ public class Activity_CompanyApply extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					} else if (status_ == 205) {
 						MyDiaLog.show(Activity_CompanyApply.this);
+					} else {
+						MyLogdingDialog.dismiss();
+						Toast.makeText(Activity_CompanyApply.this, message_,
+								Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					MyLogdingDialog.dismiss();
 				}
 				break;
 			}
@@ -238,8 +244,8 @@ public class Activity_CompanyApply extends BaseActivity {
 	protected void init() {
 
 		// Saved answers are shown only for state 1 or 3, and only if the caller passed a "data"
-		// extra. The fields are then locked but their text is still read when resubmitting from
-		// state 3.
+		// extra. They are locked while under review (state 1); after a failed review (state 3)
+		// they stay editable so that the corrected answers are resubmitted.
 		if ((Constant.PersionApplyState == 1)
 				|| Constant.PersionApplyState == 3) {
 			final CompanyApplyAuditData data = (CompanyApplyAuditData) getIntent()
@@ -255,7 +261,9 @@ public class Activity_CompanyApply extends BaseActivity {
 						.getEducationStatus());
 				ed_CompanyApplyMajor.setText(data.getMajor());
 				ed_CompanyApplyRecruitNumber.setText(data.getHireJxcounts());
-				mSetFocusableInTouchMode(false);
+				if (Constant.PersionApplyState == 1) {
+					mSetFocusableInTouchMode(false);
+				}
 			}
 		}
 
@@ -522,6 +530,8 @@ public class Activity_CompanyApply extends BaseActivity {
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).setFocusableInTouchMode(Boolean.TRUE);
 				list.get(i).setFocusable(Boolean.TRUE);
+				list.get(i).setLongClickable(Boolean.TRUE);
+				list.get(i).setCustomSelectionActionModeCallback(null);
 				list.get(i).requestFocus();
 			}
 		} else {

@@ -160,22 +160,22 @@ public class Activity_PersonApply extends BaseActivity {
 					String message=baseEntity.getMessage();
 					if (status == 200) {
 						MyLogdingDialog.dismiss();
-						// The state is set before the success screen opens, so a resume that
-						// happens before the delayed update already shows the under-review layout.
+						// The state and date are set before the success screen opens, so a resume
+						// that happens before the delayed update already shows the under-review
+						// layout with its date.
 						Constant.PersionApplyState=1;
+						Constant.PersionApplyDate=Analysis.analysisMessage(s.toString(), "applyDate");
 						Intent intent=new Intent(Activity_PersonApply.this,Activity_ApplySuccess.class);
 						Activity_PersonApply.this.startActivity(intent);
 						Handler handler=new Handler();
-						// After 1500 ms the views switch to under review. The date is stored in
-						// Constant.PersionApplyDate so onResume can show it again.
+						// After 1500 ms the views switch to under review, with the date stored in
+						// Constant.PersionApplyDate, which onResume shows too.
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								rl_ApplyState.setVisibility(View.VISIBLE);
 								tv_State.setText("审核中");
-								String applyDate = Analysis.analysisMessage(s.toString(), "applyDate");
-								tv_ApplyTimer.setText("提交于"+applyDate);
-								Constant.PersionApplyDate=applyDate;
+								tv_ApplyTimer.setText("提交于"+Constant.PersionApplyDate);
 								tv_MyApplyButton.setText("取消申请");
 							}
 						}, 1500);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects the unit form values. Each setter adds one pass or fail flag to flagList, in the order
- * the setters are called.
+ * Collects the unit form values. Each setter stores its value and adds one pass or fail flag to
+ * flagList, in the order the setters are called.
  */
 public class TraineeUnitBean {
 
@@ -43,6 +43,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_Name(String traineeUnit_Name) {
+        this.traineeUnit_Name = traineeUnit_Name;
         setDataInfo(this.traineeUnit_Name, traineeUnit_Name, "单位名称");
     }
 
@@ -51,6 +52,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_BriefIntroduction(String traineeUnit_BriefIntroduction) {
+        this.traineeUnit_BriefIntroduction = traineeUnit_BriefIntroduction;
         setDataInfo(this.traineeUnit_BriefIntroduction, traineeUnit_BriefIntroduction, "单位简介");
     }
 
@@ -59,6 +61,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_Nature(String traineeUnit_Nature) {
+        this.traineeUnit_Nature = traineeUnit_Nature;
         setDataInfo(this.traineeUnit_Nature, traineeUnit_Nature, "单位性质");
     }
 
@@ -67,6 +70,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_StaffNumber(String traineeUnit_StaffNumber) {
+        this.traineeUnit_StaffNumber = traineeUnit_StaffNumber;
         setDataInfo(this.traineeUnit_StaffNumber, traineeUnit_StaffNumber, "现有员工人数");
     }
 
@@ -75,6 +79,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_CreditCode(String traineeUnit_CreditCode) {
+        this.traineeUnit_CreditCode = traineeUnit_CreditCode;
         setDataInfo(this.traineeUnit_CreditCode, traineeUnit_CreditCode, "统一社会信用代码");
     }
 
@@ -83,6 +88,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_Contacts(String traineeUnit_Contacts) {
+        this.traineeUnit_Contacts = traineeUnit_Contacts;
         setDataInfo(this.traineeUnit_Contacts, traineeUnit_Contacts, "联系人");
     }
 
@@ -91,6 +97,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_ContactNumber(String traineeUnit_ContactNumber) {
+        this.traineeUnit_ContactNumber = traineeUnit_ContactNumber;
         setDataInfo(this.traineeUnit_ContactNumber, traineeUnit_ContactNumber, "联系电话");
     }
 
@@ -99,6 +106,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_FaxNumber(String traineeUnit_FaxNumber) {
+        this.traineeUnit_FaxNumber = traineeUnit_FaxNumber;
         setDataInfo(this.traineeUnit_FaxNumber, traineeUnit_FaxNumber, "传真号");
     }
 
@@ -107,6 +115,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_Mailbox(String traineeUnit_Mailbox) {
+        this.traineeUnit_Mailbox = traineeUnit_Mailbox;
         setDataInfo(this.traineeUnit_Mailbox, traineeUnit_Mailbox, "邮箱");
     }
 
@@ -115,6 +124,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_WorkPlace(String traineeUnit_WorkPlace) {
+        this.traineeUnit_WorkPlace = traineeUnit_WorkPlace;
         setDataInfo(this.traineeUnit_WorkPlace, traineeUnit_WorkPlace, "工作地点");
     }
 
@@ -123,6 +133,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_UnitAddress(String traineeUnit_UnitAddress) {
+        this.traineeUnit_UnitAddress = traineeUnit_UnitAddress;
         setDataInfo(this.traineeUnit_UnitAddress, traineeUnit_UnitAddress, "单位地址");
     }
 
@@ -131,6 +142,7 @@ public class TraineeUnitBean {
     }
 
     public void setTraineeUnit_TraineePost(String traineeUnit_TraineePost) {
+        this.traineeUnit_TraineePost = traineeUnit_TraineePost;
         setDataInfo(this.traineeUnit_TraineePost, traineeUnit_TraineePost, "见习岗位");
     }
 
