@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -96,11 +97,17 @@ public class PayTest extends RobolectricAppTest {
         assertEquals("您还不是党员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
 
-        Activity pay = openPay(open(logIn("13800000003", PASSWORD)).get()).get();
+        ActivityController<? extends Activity> c = openPay(open(logIn("13800000003", PASSWORD)).get());
+        Activity pay = c.get();
         settle(() -> texts(pay).contains("审核失败"));
         assertEquals("2026/12", text(pay, R.id.tv_PaymentYear));
         click(pay, R.id.tv_AgainPayApply);
         assertEquals(0, ((ViewPager) pay.findViewById(R.id.viewPager_PayApply)).getCurrentItem());
+        // applied again, and the screen left while the success shows
+        click(pay, R.id.tv_PayAlppy);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("申请已提交，请等待审核"));
+        c.pause().stop().destroy();
+        idle(1500);
     }
 
     /** J15: pages of 10; each pull loads the next page until none is left. */

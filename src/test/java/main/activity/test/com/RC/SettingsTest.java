@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,13 @@ public class SettingsTest extends RobolectricAppTest {
         Activity login = follow(modify);
         assertEquals("13700000009", text(login, R.id.et_LoginUserName));
         assertTrue(screenAfterLogIn(login, "13700000009", "abc12345") instanceof Activity_PersonMain);
+        // the password checked, and the screen left while the success shows
+        ActivityController<Activity_ModifyPhone> c = Robolectric.buildActivity(Activity_ModifyPhone.class).setup();
+        type(c.get(), R.id.et_ModifyPhonePasswordPassword, "abc12345");
+        click(c.get(), R.id.tv_ModifyPhoneNext);
+        assertEquals("密码验证成功", answer("密码校验中..."));
+        c.pause().stop().destroy();
+        idle(1500);
     }
 
     @Test

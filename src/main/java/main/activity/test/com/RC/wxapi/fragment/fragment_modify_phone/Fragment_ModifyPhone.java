@@ -71,6 +71,7 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         queue.stop();
     }
 
@@ -146,7 +147,7 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
                         if(type==200){
                             //密码校验成功
                             MyLogdingDialog.replaceState(message,R.drawable.success,false);
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     MyLogdingDialog.dismiss();

@@ -73,7 +73,6 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
                         // listener and set PayApplyState to 1.
                         if (status == 200) {
                             MyLogdingDialog.replaceState(message, R.drawable.success, false);
-                            Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -145,8 +144,9 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
     public void onDestroyView() {
         super.onDestroyView();
         // A reply must not reach this fragment once its view is gone: drop it with its loading
-        // dialog, then stop the queue.
+        // dialog and the pending page switch, then stop the queue.
         MyLogdingDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
         queue.cancelAll(VOLLEY_PAY_APPLY);
         queue.stop();
     }
