@@ -181,13 +181,13 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 							Constant.flagFragment =1;
 							
 						} else {
-							Toast.makeText(getActivity(), "请输入有效手机号", 0).show();
+							Toast.makeText(getActivity(), "请输入有效手机号", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(getActivity(), "请输入图形验证码", 0).show();
+						Toast.makeText(getActivity(), "请输入图形验证码", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "手机号不能为空",0).show();
+					Toast.makeText(getActivity(), "手机号不能为空",Toast.LENGTH_SHORT).show();
 				}
 			break;
 		default:
@@ -204,7 +204,7 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 			initCode(URLInfo.getPatterningCodeInfo(Constant.UUID),
 					Constant.UUID);// 加载图形验证码
 		} else {
-			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", 0).show();
+			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", Toast.LENGTH_SHORT).show();
 			MyLogdingDialog.dismiss();
 		}
 
@@ -215,7 +215,7 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 			MyLogdingDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(getActivity(), "请求超时请重新输入", 0).show();
+				Toast.makeText(getActivity(), "请求超时请重新输入", Toast.LENGTH_SHORT).show();
 				code.setText("");
 				getGraphicalCode();  //重新获取图形验证码
 				break;
@@ -244,7 +244,7 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 							iv_Code.setVisibility(View.GONE);
 							tv_CodeRefresh.setVisibility(View.VISIBLE);
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						code.setText("");
@@ -273,7 +273,7 @@ public class FragmentRegisterPersonalOne extends Fragment implements View.OnClic
 			stringRequestGET.setTag("TAG");
 			queue.add(stringRequestGET);
 		} else {
-			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", 0).show();
+			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", Toast.LENGTH_SHORT).show();
 			MyLogdingDialog.dismiss();
 		}
 	}

@@ -201,17 +201,17 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 								pas = MD5Tools.ToMD5(pas);
 								initNetWork(pas, ids);
 							}else {
-								Toast.makeText(getActivity(), "密码不能超过16位数字或字母", 0).show();
+								Toast.makeText(getActivity(), "密码不能超过16位数字或字母", Toast.LENGTH_SHORT).show();
 							}
 						}else {
-							Toast.makeText(getActivity(), "密码最少输入8位数字或字母", 0).show();
+							Toast.makeText(getActivity(), "密码最少输入8位数字或字母", Toast.LENGTH_SHORT).show();
 						}
 						
 					} else {
-						Toast.makeText(getActivity(), "密码必须由数字和字母组成", 0).show();
+						Toast.makeText(getActivity(), "密码必须由数字和字母组成", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "请输入有效身份证号", 0).show();
+					Toast.makeText(getActivity(), "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (Constant.isReisterType == 2) {//企业注册
@@ -225,13 +225,13 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 							pas = MD5Tools.ToMD5(pas);
 							initNetWork(pas, "");
 						}else {
-							Toast.makeText(getActivity(), "密码不能超过16位数字或字母", 0).show();
+							Toast.makeText(getActivity(), "密码不能超过16位数字或字母", Toast.LENGTH_SHORT).show();
 						}
 					}else {
-						Toast.makeText(getActivity(), "密码最少输入8位数字或字母", 0).show();
+						Toast.makeText(getActivity(), "密码最少输入8位数字或字母", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "密码必须由数字和字母组成", 0).show();
+					Toast.makeText(getActivity(), "密码必须由数字和字母组成", Toast.LENGTH_SHORT).show();
 				}
 			} else if (Constant.isReisterType == 3) {//找回密码
 				String pas = et_ForgetPassword.getText().toString().trim();
@@ -244,13 +244,13 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 							pas = MD5Tools.ToMD5(pas);
 							initNetWork(pas, "");
 						}else {
-							Toast.makeText(getActivity(), "密码不能超过16位数字或字母", 0).show();
+							Toast.makeText(getActivity(), "密码不能超过16位数字或字母", Toast.LENGTH_SHORT).show();
 						}
 					}else {
-						Toast.makeText(getActivity(), "密码最少输入8位数字或字母", 0).show();
+						Toast.makeText(getActivity(), "密码最少输入8位数字或字母", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getActivity(), "密码必须由数字和字母组成", 0).show();
+					Toast.makeText(getActivity(), "密码必须由数字和字母组成", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -285,7 +285,7 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 			}
 		} else {
 			MyLogdingDialog.dismiss();
-			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", 0).show();
+			Toast.makeText(getActivity(), "网络不给力，请检查网络设置!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -332,23 +332,23 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 						} else if (status == 201) {
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						} else if (status == 202) {
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						} else if (status == 203) {
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						} else if (status == 204) {
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
 							MyLogdingDialog.dismiss();
 							Toast.makeText(getActivity(),
-									baseEntity.getMessage(), 0).show();
+									baseEntity.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {

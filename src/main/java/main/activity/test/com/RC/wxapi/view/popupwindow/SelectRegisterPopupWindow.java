@@ -1,6 +1,7 @@
 package main.activity.test.com.RC.wxapi.view.popupwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class SelectRegisterPopupWindow {
         view.findViewById(R.id.btn_PersonalRegister).setOnClickListener(listener);
         view.findViewById(R.id.btn_EnterpriseRegister).setOnClickListener(listener);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
     }
 
