@@ -273,11 +273,11 @@ public class MainFragment_Two extends Fragment implements View.OnClickListener {
 
         view.findViewById(R.id.rl_pay).setOnClickListener(this);
         view.findViewById(R.id.ll_FileManager).setOnClickListener(this);
-        retry = ((RelativeLayout) view.findViewById(R.id.rl_RetryNet));
-        rl_OdjectView = ((RelativeLayout) view.findViewById(R.id.rl_OdjectView));
-        iv_Lodding = ((ImageView) view.findViewById(R.id.iv_Lodding));      //加载
-        iv_off_net = ((ImageView) view.findViewById(R.id.iv_off_net));      //断网
-        tv_Refresh = ((TextView) view.findViewById(R.id.tv_Refresh));       //刷新
+        retry = (RelativeLayout) view.findViewById(R.id.rl_RetryNet);
+        rl_OdjectView = (RelativeLayout) view.findViewById(R.id.rl_OdjectView);
+        iv_Lodding = (ImageView) view.findViewById(R.id.iv_Lodding);      //加载
+        iv_off_net = (ImageView) view.findViewById(R.id.iv_off_net);      //断网
+        tv_Refresh = (TextView) view.findViewById(R.id.tv_Refresh);       //刷新
 
         /**---------初始化加载动画----*/
         hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation);
@@ -287,9 +287,9 @@ public class MainFragment_Two extends Fragment implements View.OnClickListener {
 
         retry.setOnClickListener(this);
 
-        lv_Company = ((ListView) view.findViewById(R.id.lv_Company));
+        lv_Company = (ListView) view.findViewById(R.id.lv_Company);
         lv_Company.setOnItemClickListener(new MyItemListener());
-        sl_Preson = ((RelativeLayout) view.findViewById(R.id.sl_Person));              //如果是个人登陆类型，显示这个，进行提示
+        sl_Preson = (RelativeLayout) view.findViewById(R.id.sl_Person);              //如果是个人登陆类型，显示这个，进行提示
         // A personal login (type 2) shows the notice instead of the list. Any other type leaves
         // the visibility as the layout defines it.
         if (Constant.isLoginType == 2) {

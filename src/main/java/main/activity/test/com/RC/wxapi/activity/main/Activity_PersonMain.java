@@ -97,9 +97,7 @@ public class Activity_PersonMain extends BaseActivity {
 
     @Override
     protected void isWifi() {
-        if (Constant.wifiFlag) {
-
-        } else {
+        if (!Constant.wifiFlag) {
             // When Constant.wifiFlag is false, pending tagged requests are cancelled, the same as
             // in cancelRequest.
             if (volleyRequestQueue != null) {

@@ -204,7 +204,7 @@ public class Activity_Pay extends BaseActivity implements FragmentReplaceListene
      * once. Otherwise page 1 steps back to page 0, and page 0 closes.
      */
     private void fragmentReplace() {
-        if (!(Constant.PayApplyState == 0)) {
+        if (Constant.PayApplyState != 0) {
             finish();
         } else {
             int currentItem = viewPager.getCurrentItem();

@@ -176,11 +176,11 @@ public class Activity_PayRecord extends BaseActivity {
                 case 1:
                     String stringLodding = (String) msg.obj;
                     MyLog.e(stringLodding);
-                    if (!(stringLodding == null) && !stringLodding.equals("")) {
+                    if (stringLodding != null && !stringLodding.equals("")) {
                         PayRecord payRecord = gson.fromJson(stringLodding, new TypeToken<PayRecord>() {
                         }.getType());
 
-                        if (!(payRecord == null)) {
+                        if (payRecord != null) {
                             int stateCode = payRecord.getStatus();
                             // Status 200 shows the list. 201, 202 and 203 show the retry panel,
                             // 205 opens a dialog, and 206 shows the server message and closes. Any
@@ -253,11 +253,11 @@ public class Activity_PayRecord extends BaseActivity {
                 case 2:
                     String stringPull = (String) msg.obj;
                     MyLog.e(stringPull);
-                    if (!(stringPull == null) && !stringPull.equals("")) {
+                    if (stringPull != null && !stringPull.equals("")) {
                         PayRecord payRecord = gson.fromJson(stringPull, new TypeToken<PayRecord>() {
                         }.getType());
 
-                        if (!(payRecord == null)) {
+                        if (payRecord != null) {
                             int stateCode = payRecord.getStatus();
                             if (stateCode == 200) {
                                 iv_PayRecordLodding.clearAnimation();

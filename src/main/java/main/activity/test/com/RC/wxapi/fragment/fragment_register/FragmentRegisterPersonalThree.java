@@ -110,7 +110,7 @@ public class FragmentRegisterPersonalThree extends Fragment implements View.OnCl
 				.findViewById(R.id.iv_ForgetPasswordThree);
 
 		rl_Id = (RelativeLayout) view.findViewById(R.id.rl_Id);
-		view_Id = (View) view.findViewById(R.id.view_Id);
+		view_Id = view.findViewById(R.id.view_Id);
 
 		if (Constant.isReisterType == 2) {
 			rl_Id.setVisibility(View.GONE);

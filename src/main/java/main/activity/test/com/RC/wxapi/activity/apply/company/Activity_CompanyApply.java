@@ -528,17 +528,17 @@ public class Activity_CompanyApply extends BaseActivity {
 
 		if (isFocus) {
 			for (int i = 0; i < list.size(); i++) {
-				list.get(i).setFocusableInTouchMode(Boolean.TRUE);
-				list.get(i).setFocusable(Boolean.TRUE);
-				list.get(i).setLongClickable(Boolean.TRUE);
+				list.get(i).setFocusableInTouchMode(true);
+				list.get(i).setFocusable(true);
+				list.get(i).setLongClickable(true);
 				list.get(i).setCustomSelectionActionModeCallback(null);
 				list.get(i).requestFocus();
 			}
 		} else {
 			for (int i = 0; i < list.size(); i++) {
-				list.get(i).setFocusable(Boolean.FALSE);
-				list.get(i).setFocusableInTouchMode(Boolean.FALSE);
-				list.get(i).setLongClickable(Boolean.FALSE);
+				list.get(i).setFocusable(false);
+				list.get(i).setFocusableInTouchMode(false);
+				list.get(i).setLongClickable(false);
 				list.get(i).setCustomSelectionActionModeCallback(
 						new ActionMode.Callback() {
 							@Override
