@@ -176,8 +176,7 @@ public class MainFragment_Two extends Fragment implements View.OnClickListener {
                             }.getType());
                             if (pa != null) {
                                 payApplyData = pa.getData();
-                                Integer dstatus = pa.getDFstatus();
-                                Constant.PayApplyState = dstatus;
+                                Constant.PayApplyState = pa.getDFstatus();
 
                                 // The flag gates opening Activity_Pay in onClick. Statuses 201,
                                 // 202, 203 and 205 clear it. An empty response, or a null

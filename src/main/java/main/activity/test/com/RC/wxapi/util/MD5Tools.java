@@ -12,7 +12,6 @@ public class MD5Tools {
      * elsewhere. A null pstr throws.
      */
     public static String ToMD5(String pstr) {
-        String str = MD5.getMessageDigest(pstr.getBytes());
-        return str;
+        return MD5.getMessageDigest(pstr.getBytes());
     }
 }

@@ -87,8 +87,7 @@ public class Data {
 	 * overlap: 环保绿化 and 企业 both give "10".
 	 */
 	public static String getMapValue(String key){
-		Map<String, String> map;
-		map = new HashMap<String, String>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("办公家具", "1");
 		map.put("体育用品", "2");
 		map.put("包装用品", "3");
@@ -126,7 +125,6 @@ public class Data {
 		map.put("非公外商", "80");
 		map.put("非公私营", "90");
 		// No label appears in both tables, so no put overwrites another.
-		String string=map.get(key);
-		return string;
+		return map.get(key);
 	}
 }

@@ -192,8 +192,8 @@ public class Activity_TraineeCompanyInfo extends BaseActivity {
 				// An empty body, or a status not listed below, leaves the spinner running and
 				// shows no retry panel.
 				if (s != null && !s.equals("")) {
-					int status = Analysis.analysisType(s.toString(), "status");
-					String message = Analysis.analysisMessage(s.toString(), "message");
+					int status = Analysis.analysisType(s, "status");
+					String message = Analysis.analysisMessage(s, "message");
 
 					if (status == 200) {
 						rl_Conpany_RetryNet.setVisibility(View.GONE);
@@ -203,9 +203,9 @@ public class Activity_TraineeCompanyInfo extends BaseActivity {
 						
 						// All fields come from the same body. aab029 fills the current-trainee
 						// count shown in parentheses.
-						String name = Analysis.analysisMessage(s.toString(), "name");
-						String startDate = Analysis.analysisMessage(s.toString(), "applyDate");
-						String persionNumner = Analysis.analysisMessage(s.toString(), "aab029");
+						String name = Analysis.analysisMessage(s, "name");
+						String startDate = Analysis.analysisMessage(s, "applyDate");
+						String persionNumner = Analysis.analysisMessage(s, "aab029");
 						
 						tv_ConpanyTraineeInfoName.setText(name);
 						tv_StartDate.setText("见习开始时间 "+startDate);

@@ -164,7 +164,7 @@ public class Activity_PersonApply extends BaseActivity {
 						// that happens before the delayed update already shows the under-review
 						// layout with its date.
 						Constant.PersionApplyState=1;
-						Constant.PersionApplyDate=Analysis.analysisMessage(s.toString(), "applyDate");
+						Constant.PersionApplyDate=Analysis.analysisMessage(s, "applyDate");
 						Intent intent=new Intent(Activity_PersonApply.this,Activity_ApplySuccess.class);
 						Activity_PersonApply.this.startActivity(intent);
 						Handler handler=new Handler();
