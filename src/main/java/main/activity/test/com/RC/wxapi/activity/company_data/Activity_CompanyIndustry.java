@@ -122,9 +122,9 @@ public class Activity_CompanyIndustry extends BaseActivity {
     private class MAdapter extends MyAdapter {
         private List<String> l;
 
-        public MAdapter(List<String> bids) {
-            super(bids);
-            this.l = bids;
+        public MAdapter(List<String> items) {
+            super(items);
+            this.l = items;
         }
 
         @Override

@@ -583,9 +583,9 @@ public class Activity_CompanyPerfectInformation extends BaseActivity {
                     if (s3 != null && !s3.equals("")) {
                         // The fetch reads the status straight from the JSON, and only a 200 reply
                         // is parsed into CompanyOne.
-                        int i = Analysis.analysisType(s3, "status");
+                        int status = Analysis.analysisType(s3, "status");
                         String message = Analysis.analysisMessage(s3, "message");
-                        switch (i) {
+                        switch (status) {
                             case 200:
                                 // A successful fetch sets the "login" flag back to true, the
                                 // reverse of what back does in mode 2.

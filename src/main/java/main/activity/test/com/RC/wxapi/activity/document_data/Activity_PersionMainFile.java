@@ -215,8 +215,8 @@ public class Activity_PersionMainFile extends BaseActivity {
 
 	/** 获取公司信息列表 */
 	private void initCompanyInfoList() {
-		boolean b=NetUtils.isNetwork(this);
-		if (b) {
+		boolean network=NetUtils.isNetwork(this);
+		if (network) {
 			startLoddingAnimation();
 			MyVolley myv=new MyVolley(1, handler);
 			StringRequest srt=myv.getStringRequestGET(URLInfo.getFileList());

@@ -63,7 +63,7 @@ public class Activity_PersonMain extends BaseActivity {
      * Both the version check and the red-dot request use this tag, so one cancelAll call drops
      * both.
      */
-    private static final String VOLLEY_VERSION_UPDATE = "Activity_PersonMain";
+    private static final String VOLLEY_TAG = "Activity_PersonMain";
 
     private List<Fragment> fragmentsList = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class Activity_PersonMain extends BaseActivity {
     private MyViewPager viewPager;
 
     private MainFragment_Two mainFragment = new MainFragment_Two();
-    private MyFragment testFragment1 = new MyFragment();
+    private MyFragment myFragment = new MyFragment();
     MyAppTitle mNewAppTitle;
     TextView tvWifi;
 
@@ -90,7 +90,7 @@ public class Activity_PersonMain extends BaseActivity {
     @Override
     protected void cancelRequest() {
         if (volleyRequestQueue != null) {
-            volleyRequestQueue.cancelAll(VOLLEY_VERSION_UPDATE);
+            volleyRequestQueue.cancelAll(VOLLEY_TAG);
         }
 
     }
@@ -101,7 +101,7 @@ public class Activity_PersonMain extends BaseActivity {
             // When Constant.wifiFlag is false, pending tagged requests are cancelled, the same as
             // in cancelRequest.
             if (volleyRequestQueue != null) {
-                volleyRequestQueue.cancelAll(VOLLEY_VERSION_UPDATE);
+                volleyRequestQueue.cancelAll(VOLLEY_TAG);
             }
 
         }
@@ -189,7 +189,7 @@ public class Activity_PersonMain extends BaseActivity {
         if (Constant.isLogin) {
             // Order fixes the page indexes that widgetClick uses: 0 is home, 1 is "my".
             fragmentsList.add(mainFragment);
-            fragmentsList.add(testFragment1);
+            fragmentsList.add(myFragment);
 
             mAdapter = new MAdapter(getSupportFragmentManager(), fragmentsList);
             viewPager.setAdapter(mAdapter);
@@ -303,7 +303,7 @@ public class Activity_PersonMain extends BaseActivity {
             MyVolley volley = new MyVolley(3, handler);
             StringRequest request = volley.getStringRequestGET(URLInfo.getVersionUpdate(version,
                     Constant.userid, Constant.Token));
-            request.setTag(VOLLEY_VERSION_UPDATE);
+            request.setTag(VOLLEY_TAG);
             volleyRequestQueue.add(request);
         }
     }
@@ -320,7 +320,7 @@ public class Activity_PersonMain extends BaseActivity {
             MyVolley volley = new MyVolley(4, handler);
             StringRequest request = volley.getStringRequestGET(URLInfo.getRedDotState(Constant.userid,
                     Constant.Token));
-            request.setTag(VOLLEY_VERSION_UPDATE);
+            request.setTag(VOLLEY_TAG);
             volleyRequestQueue.add(request);
         }
     }
@@ -358,7 +358,7 @@ public class Activity_PersonMain extends BaseActivity {
                 break;
             case R.id.ll_TabMy:
                 Constant.isStateRefresh = 1;
-                // Index 1 matches testFragment1's position in fragmentsList.
+                // Index 1 matches myFragment's position in fragmentsList.
                 viewPager.setCurrentItem(1);
                 mNewAppTitle.setAppTitle("我的");
 

@@ -326,9 +326,9 @@ public class Activity_PayRecord extends BaseActivity {
     private void initNetWorkData(int page, int voleyID) {
         // Without a connection no request is queued, and the retry panel shows the offline image
         // and text instead.
-        boolean b = NetUtils.isNetwork(this);
+        boolean network = NetUtils.isNetwork(this);
 
-        if (b) {
+        if (network) {
             MyVolley myVolley = new MyVolley(voleyID, handler);
             String paymentURL = URLInfo
                   .getPayRecord(Constant.userid, page, pageSize, Constant.Token);

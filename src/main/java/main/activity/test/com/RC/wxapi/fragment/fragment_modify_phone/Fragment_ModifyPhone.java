@@ -142,9 +142,9 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
                     String res= (String) msg.obj;
                     MyLog.e(res);
                     if(res!=null&&!res.equals("")){
-                        int type = Analysis.analysisType(res,"status");
+                        int status = Analysis.analysisType(res,"status");
                         String message = Analysis.analysisMessage(res,"message");
-                        if(type==200){
+                        if(status==200){
                             //密码校验成功
                             MyLogdingDialog.replaceState(message,R.drawable.success,false);
                             handler.postDelayed(new Runnable() {
@@ -154,13 +154,13 @@ public class Fragment_ModifyPhone extends Fragment implements View.OnClickListen
                                     listener.ReplaceListene(1);
                                 }
                             },1500);
-                        }else if(type==201){
+                        }else if(status==201){
                             MyLogdingDialog.dismiss();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        }else if(type==202){
+                        }else if(status==202){
                             MyLogdingDialog.dismiss();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                        }else if(type==203){
+                        }else if(status==203){
                             MyLogdingDialog.dismiss();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }else{

@@ -340,8 +340,8 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
      * @param image
      */
     private void isPhoneCode(String message,String phone,  String image){
-        boolean b = NetUtils.isNetwork(getActivity());
-        if(b){
+        boolean network = NetUtils.isNetwork(getActivity());
+        if(network){
             MyLogdingDialog.show(getActivity(), "加载中。。。", R.drawable.control_loading_white, true);
             MyVolley m = new MyVolley(1, handler);
             // The request carries handler with what = 1, so the reply is handled in case 1.
@@ -361,8 +361,8 @@ public class FragmentRegisterPersonalTwo extends Fragment implements View.OnClic
      * @param message
      */
     private void setNewPhone(String newPhone,String message){
-        boolean b = NetUtils.isNetwork(getActivity());
-        if(b){
+        boolean network = NetUtils.isNetwork(getActivity());
+        if(network){
             MyLogdingDialog.show(getActivity(), "正在修改", R.drawable.control_loading_white, true);
             MyVolley m = new MyVolley(3,handler);
             // The user id and token are sent with the new number and code. The reply comes back as

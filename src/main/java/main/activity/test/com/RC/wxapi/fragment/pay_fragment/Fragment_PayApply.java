@@ -155,13 +155,13 @@ public class Fragment_PayApply extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_PayAlppy://申请调薪
-                int i = mCalendar.get(Calendar.YEAR);
+                int thisYear = mCalendar.get(Calendar.YEAR);
                 String s_Year = tv_Year.getText().toString().trim();
                 String s_Month = tv_Month.getText().toString().trim();
                 // tv_Year always holds the digits of a picker entry, so parseInt gets a number.
                 // Only the year is checked here. Past months of the current year are pushed back
                 // by the month listener.
-                if(Integer.parseInt(s_Year) < i){
+                if(Integer.parseInt(s_Year) < thisYear){
                     Toast.makeText(getActivity(),"年份不能小于当年",Toast.LENGTH_SHORT).show();
                     return;
                 }

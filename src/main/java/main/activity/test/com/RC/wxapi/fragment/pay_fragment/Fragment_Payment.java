@@ -275,13 +275,13 @@ public class Fragment_Payment extends Fragment implements View.OnClickListener {
                 switch (msg.what) {
                     case 1:
                         MyLogdingDialog.dismiss();
-                        Map<String, String> x = (Map<String, String>) msg.obj;
+                        Map<String, String> prepayInfo = (Map<String, String>) msg.obj;
                         PayReq req = new PayReq();
-                        req.appId = x.get("appid");
+                        req.appId = prepayInfo.get("appid");
                         req.partnerId = "YOUR_MCH_ID";//商户号
-                        req.prepayId = x.get("prepay_id");
+                        req.prepayId = prepayInfo.get("prepay_id");
                         req.packageValue = "Sign=WXPay";
-                        req.nonceStr = x.get("nonce_str");
+                        req.nonceStr = prepayInfo.get("nonce_str");
                         req.timeStamp = WXUtil.getTime();
                         List<NameValuePair> signParams = new LinkedList<NameValuePair>();
                         signParams.add(new BasicNameValuePair("appid", req.appId));
@@ -326,39 +326,39 @@ public class Fragment_Payment extends Fragment implements View.OnClickListener {
                     s = (String) msg.obj;
                     if (s != null && !s.equals("")) {
                         //解析状态码
-                        int type = Analysis.analysisType(s, "status");
+                        int status = Analysis.analysisType(s, "status");
                         //解析状态消息
                         Analysis.analysisMessage(s, "message");
-                        if (type == 200) {
+                        if (status == 200) {
                             //申请成功 UI重置
                             iv_PayApplyStateLodding.clearAnimation();
                             iv_PayApplyStateLodding.setVisibility(View.GONE);
                             rl_PayApplyStateRetryNet.setVisibility(View.GONE);
 
                             //接受数据
-                            PayApply o = gson.fromJson(s, new TypeToken<PayApply>() {
+                            PayApply payApply = gson.fromJson(s, new TypeToken<PayApply>() {
                             }.getType());
-                            if (o != null) {
-                                PayApplyData payApplyData = o.getData();
+                            if (payApply != null) {
+                                PayApplyData payApplyData = payApply.getData();
                                 endDate = payApplyData.getEndDate();
                                 pay = payApplyData.getPay();
-                                Integer statusApply = o.getDFstatus();
+                                Integer statusApply = payApply.getDFstatus();
                                 Constant.PayApplyState = statusApply;
                                 initViewData(statusApply, payApplyData);
                             }
-                        } else if (type == 201) {
+                        } else if (status == 201) {
                             iv_PayApplyStateLodding.clearAnimation();
                             iv_PayApplyStateLodding.setVisibility(View.GONE);
                             rl_PayApplyStateRetryNet.setVisibility(View.VISIBLE);
-                        } else if (type == 202) {
+                        } else if (status == 202) {
                             iv_PayApplyStateLodding.clearAnimation();
                             iv_PayApplyStateLodding.setVisibility(View.GONE);
                             rl_PayApplyStateRetryNet.setVisibility(View.VISIBLE);
-                        } else if (type == 203) {
+                        } else if (status == 203) {
                             iv_PayApplyStateLodding.clearAnimation();
                             iv_PayApplyStateLodding.setVisibility(View.GONE);
                             rl_PayApplyStateRetryNet.setVisibility(View.VISIBLE);
-                        } else if (type == 205) {
+                        } else if (status == 205) {
                             //Token过期 提示重新登录
                             MyDiaLog.show(getActivity());
                         }

@@ -374,8 +374,8 @@ public class Activity_CompanyApply extends BaseActivity {
 	}
 
 	private void initNerWorkData() {
-		boolean isInputInfoNull = isInputInfoNull();
-		if (isInputInfoNull) {
+		boolean isComplete = isInputComplete();
+		if (isComplete) {
 			boolean isNetWork = NetUtils.isNetwork(Activity_CompanyApply.this);
 			if (isNetWork) {
 				// A what of 1 sends the reply to the submit branch of handler.
@@ -410,12 +410,12 @@ public class Activity_CompanyApply extends BaseActivity {
 	}
 
 	/**
-	 * Despite the name, this returns true only when every field is filled. Fields are checked in
+	 * Returns true only when every field is filled. Fields are checked in
 	 * form order and only the first empty one gets a toast. Trimming makes a whitespace-only entry
 	 * count as empty.
 	 */
-	private boolean isInputInfoNull() {
-		boolean isNull = false;
+	private boolean isInputComplete() {
+		boolean isComplete = false;
 
 		CompanyApplyTheNumber = ed_CompanyApplyTheNumber.getText().toString()
 				.trim();
@@ -452,49 +452,49 @@ public class Activity_CompanyApply extends BaseActivity {
 		}
 
 		if (CompanyApplyTheNumber == null || CompanyApplyTheNumber.equals("")) {
-			isNull = false;
+			isComplete = false;
 			Toast.makeText(Activity_CompanyApply.this, "现有员工人数不能为空",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			if (CompanyApplyContacts == null || CompanyApplyContacts.equals("")) {
-				isNull = false;
+				isComplete = false;
 				Toast.makeText(Activity_CompanyApply.this, "联系人不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (CompanyApplyFax == null || CompanyApplyFax.equals("")) {
-					isNull = false;
+					isComplete = false;
 					Toast.makeText(Activity_CompanyApply.this, "传真号不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (CompanyApplyMailbox == null
 							|| CompanyApplyMailbox.equals("")) {
-						isNull = false;
+						isComplete = false;
 						Toast.makeText(Activity_CompanyApply.this, "邮箱不能为空",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						if (CompanyApplyWorkPlace == null
 								|| CompanyApplyWorkPlace.equals("")) {
-							isNull = false;
+							isComplete = false;
 							Toast.makeText(Activity_CompanyApply.this,
 									"工作地点不能为空", Toast.LENGTH_SHORT).show();
 						} else {
 							if (CompanyApplyDuty == null
 									|| CompanyApplyDuty.equals("")) {
-								isNull = false;
+								isComplete = false;
 								Toast.makeText(Activity_CompanyApply.this,
 										"岗位职责不能为空", Toast.LENGTH_SHORT).show();
 							} else {
 								if (CompanyApplyEducationLevel == null
 										|| CompanyApplyEducationLevel
 												.equals("")) {
-									isNull = false;
+									isComplete = false;
 									Toast.makeText(Activity_CompanyApply.this,
 											"教育程度不能为空", Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									if (CompanyApplyMajor == null
 											|| CompanyApplyMajor.equals("")) {
-										isNull = false;
+										isComplete = false;
 										Toast.makeText(
 												Activity_CompanyApply.this,
 												"专业要求不能为空",
@@ -503,13 +503,13 @@ public class Activity_CompanyApply extends BaseActivity {
 										if (CompanyApplyRecruitNumber == null
 												|| CompanyApplyRecruitNumber
 														.equals("")) {
-											isNull = false;
+											isComplete = false;
 											Toast.makeText(
 													Activity_CompanyApply.this,
 													"招聘人数不能为空",
 													Toast.LENGTH_SHORT).show();
 										} else {
-											isNull = true;
+											isComplete = true;
 										}
 
 									}
@@ -520,7 +520,7 @@ public class Activity_CompanyApply extends BaseActivity {
 				}
 			}
 		}
-		return isNull;
+		return isComplete;
 	}
 
 	@SuppressWarnings("deprecation")

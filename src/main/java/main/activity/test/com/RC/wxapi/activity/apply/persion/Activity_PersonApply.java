@@ -210,9 +210,9 @@ public class Activity_PersonApply extends BaseActivity {
 				String s1=(String) msg.obj;
 				MyLog.e(VOLLEY_TAG, s1);
 				if (s1 != null && !s1.equals("")) {
-					BaseEntity b=gson.fromJson(s1, new TypeToken<BaseEntity>(){}.getType());
-					int status1=b.getStatus();
-					String message1=b.getMessage();
+					BaseEntity baseEntity=gson.fromJson(s1, new TypeToken<BaseEntity>(){}.getType());
+					int status1=baseEntity.getStatus();
+					String message1=baseEntity.getMessage();
 					if (status1 == 200) {
 						// The dialog shows the server message with a success icon for 1500 ms,
 						// then closes.

@@ -81,7 +81,7 @@ public class Activity_ModifyPhone extends BaseActivity implements FragmentReplac
     List<Fragment> listFragment = new ArrayList<Fragment>();
 
     Fragment_ModifyPhone fragment_modifyPhone = new Fragment_ModifyPhone();
-    FragmentRegisterPersonalOne fragment_forgetPasswordOne = new FragmentRegisterPersonalOne();
+    FragmentRegisterPersonalOne fragmentRegisterPersonalOne = new FragmentRegisterPersonalOne();
     FragmentRegisterPersonalTwo fragmentRegisterPersonalTwo = new FragmentRegisterPersonalTwo();
 
     @Override
@@ -100,7 +100,7 @@ public class Activity_ModifyPhone extends BaseActivity implements FragmentReplac
         // The order added here fixes the page indexes: 0 is the phone page, 1 and 2 the two
         // register pages. fragmentReplace and ReplaceListene rely on these positions.
         listFragment.add(fragment_modifyPhone);
-        listFragment.add(fragment_forgetPasswordOne);
+        listFragment.add(fragmentRegisterPersonalOne);
         listFragment.add(fragmentRegisterPersonalTwo);
 
         mAdapter = new MAdapter(getSupportFragmentManager(), listFragment);
