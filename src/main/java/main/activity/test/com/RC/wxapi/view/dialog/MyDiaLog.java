@@ -24,12 +24,6 @@ import main.activity.test.com.RC.wxapi.util.SharedPreferencesHelper;
 public class MyDiaLog {
 
     /**
-     * The dialog shown last by createDiLog or createSignOutDiLog. Each click handler dismisses its
-     * own dialog.
-     */
-    private static AlertDialog dialog;
-
-    /**
      * Shows the prompt immediately. Confirming clears Constant.isLogin and opens Activity_LogIn.
      * The returned builder is already used, so calling show() on it again opens a second dialog.
      */
@@ -38,7 +32,7 @@ public class MyDiaLog {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context).setView(view);
         // The dialog must be shown first so that shown points at it before any button can be
         // clicked.
-        final AlertDialog shown = dialog = mBuilder.show();
+        final AlertDialog shown = mBuilder.show();
         view.findViewById(R.id.bt_Determine).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +55,7 @@ public class MyDiaLog {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context).setView(mView);
         final Button bt_CancelSignOut = (Button) mView.findViewById(R.id.bt_CancelSignOut);
         final Button bt_DetermineSignOut = (Button) mView.findViewById(R.id.bt_DetermineSignOut);
-        final AlertDialog shown = dialog = mBuilder.show();
+        final AlertDialog shown = mBuilder.show();
 
         //取消退出登录
         bt_CancelSignOut.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,6 @@ public class Activity_ModifyPassword extends BaseActivity {
 	ImageView iv_ModifyPasswordNewYan;				// 新密码隐藏显示
 	TextView tv_ModifyPasswordNext;					// 确定
 	
-	boolean eyeOpen = false;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,11 +113,9 @@ public class Activity_ModifyPassword extends BaseActivity {
 	private void setEditTextViewShow(EditText ed){
 		if (ed.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
 			ed.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			eyeOpen = false;
 			ed.setSelection(ed.getText().toString().length());
 		} else {
 			ed.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			eyeOpen = true;
 			ed.setSelection(ed.getText().toString().length());
 		}
 	}
