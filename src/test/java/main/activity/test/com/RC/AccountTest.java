@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J5: login, session restored at the next start, person and company registration, forgotten password. */
+/** Login, session restored at the next start, person and company registration, forgotten password. */
 public class AccountTest extends RobolectricAppTest {
 
     /** A new start of the app: the statics back to their first values, then the launcher's splash. */
@@ -180,7 +180,7 @@ public class AccountTest extends RobolectricAppTest {
         assertTrue(open(logIn("13800000001", "new12345")).get() instanceof Activity_PersonMain);
     }
 
-    /** J5 on Activity_ForgetPassword: a picture code page made again offline keeps no uid; leaving while it closes. */
+    /** Forgotten password on Activity_ForgetPassword: a picture code page made again offline keeps no uid; leaving while it closes. */
     @Test
     public void forgetPasswordScreenKeepsNoUidWithoutAPictureAndMayBeLeftWhileClosing() {
         ActivityController<Activity_ForgetPassword> c = Robolectric.buildActivity(Activity_ForgetPassword.class).setup();

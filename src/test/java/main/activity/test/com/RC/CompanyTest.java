@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 documents, J8 company data, J12 company trainee application, J13 company trainee info. */
+/** Documents, company data, the company's trainee application and its trainee info. */
 public class CompanyTest extends RobolectricAppTest {
 
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 main screen, J17 version check, J18 push, J19 connectivity, J20 expired token. */
+/** Main screen, version check, push, connectivity, expired token. */
 public class MainScreenTest extends RobolectricAppTest {
 
     private static Activity_LogIn lastLogin;

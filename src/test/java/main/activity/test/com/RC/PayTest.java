@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 party dues and J15 pay records, from the home tab's dues row. */
+/** Party dues and pay records, from the home tab's dues row. */
 public class PayTest extends RobolectricAppTest {
 
-    /** J14: a member with no application picks a period (earlier ones spring back) and applies. */
+    /** A member with no application picks a period (earlier ones spring back) and applies. */
     @Test
     public void memberAppliesForDues() throws Exception {
         Activity pay = openPay(open(logIn("13800000001", PASSWORD)).get()).get();
@@ -55,7 +55,7 @@ public class PayTest extends RobolectricAppTest {
     }
 
     /**
-     * J14: an approved application is paid by WeChat, which answers unpaid; other methods are refused.
+     * An approved application is paid by WeChat, which answers unpaid; other methods are refused.
      * A screen left while its order is on the way gets no reply.
      */
     @Test
@@ -89,7 +89,7 @@ public class PayTest extends RobolectricAppTest {
         assertTrue(follow(result) instanceof Activity_PersonMain);
     }
 
-    /** J14: a non-member is turned away; a rejected application can be made again. */
+    /** A non-member is turned away; a rejected application can be made again. */
     @Test
     public void nonMemberRefusedAndRejectedApplicationReapplies() throws Exception {
         Activity main = open(logIn("13800000004", PASSWORD)).get();
@@ -110,7 +110,7 @@ public class PayTest extends RobolectricAppTest {
         idle(1500);
     }
 
-    /** J15: pages of 10; each pull loads the next page until none is left. */
+    /** Pages of 10; each pull loads the next page until none is left. */
     @Test
     public void payRecordsLoadPageByPageOnPullUp() throws Exception {
         Activity records = openRecords(open(logIn("13800000002", PASSWORD)).get());
@@ -128,7 +128,7 @@ public class PayTest extends RobolectricAppTest {
         assertFalse(records.isFinishing());
     }
 
-    /** J15: with no records the server's message shows and the screen closes. */
+    /** With no records the server's message shows and the screen closes. */
     @Test
     public void noPayRecordsShowsMessageAndCloses() throws Exception {
         Activity records = openRecords(open(logIn("13800000001", PASSWORD)).get());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 archive, J10 trainee application, J11 trainee info: a person logged in from the data file. */
+/** Archive, trainee application and trainee info of a person logged in from the data file. */
 public class PersonTest extends RobolectricAppTest {
 
     @Test

@@ -25,7 +25,7 @@ import main.activity.test.com.RC.wxapi.view.viewpager.MyViewPager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: settings from "我的": change password, change phone, sign out. */
+/** Settings from "我的": change password, change phone, sign out. */
 public class SettingsTest extends RobolectricAppTest {
 
     private Activity login, main;

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash waits 3 s, then the main screen, or the login screen when no login was saved. */
+/** The splash waits 3 s, then the main screen, or the login screen when no login was saved. */
 public class StartTest extends RobolectricAppTest {
 
     @Test
